@@ -1,0 +1,129 @@
+package com.hp.mvisor.misc.admin;
+
+import com.hp.api.Id;
+import com.hp.mvisor.common.admin.L7App;
+import com.hp.sdn.AbstractModel;
+import com.hp.util.ip.EthernetType;
+import com.hp.util.ip.IpProtocol;
+import com.hp.util.ip.PortNumber;
+
+/**
+ * Unlike DefaultL7App, every setter here works, and requiresTranslation() is always true.
+ */
+public class L7AppDTO extends AbstractModel<L7AppDTO, Long> implements L7App {
+  private String name;
+  private PortNumber port;
+  private IpProtocol ipProto;
+  private EthernetType nwProto;
+  /**
+   * Set only through the constructors. No setter changes it.
+   */
+  private boolean isDefault = false;
+
+
+  public L7AppDTO(String name, boolean state) {
+    this.name = name;
+    this.isDefault = state;
+  }
+
+  public L7AppDTO(String name, boolean state, Id<L7AppDTO, Long> id) {
+    super(id);
+    this.name = name;
+    this.isDefault = state;
+  }
+
+  @Override
+  public String toString() {
+    return "L7AppDTO [name=" + name + ", port=" + port + ", ipProto="
+            + ipProto + ", nwProto=" + nwProto + ", isDefault="
+            + isDefault + "]";
+  }
+
+  public L7AppDTO() {
+  }
+
+  @Override
+  public String name() {
+    return name;
+  }
+
+  @Override
+  public PortNumber port() {
+    return port;
+  }
+
+  @Override
+  public IpProtocol transportProtocol() {
+    return ipProto;
+  }
+
+  @Override
+  public EthernetType networkProtocol() {
+    return nwProto;
+  }
+
+  public L7App name(String name) {
+    this.name = name;
+    return this;
+  }
+
+  public L7App port(PortNumber port) {
+    this.port = port;
+    return this;
+  }
+
+  public L7App transportProtocol(IpProtocol ipProto) {
+    this.ipProto = ipProto;
+    return this;
+  }
+
+  public L7App networkProtocol(EthernetType ethType) {
+    this.nwProto = ethType;
+    return this;
+  }
+
+  public boolean requiresTranslation() {
+    return true;
+  }
+
+  /**
+   * Combines name, port, transport and network protocol. All four must be non-null, or a
+   * NullPointerException is thrown. isDefault and the id play no part.
+   */
+  @Override
+  public int hashCode() {
+
+    int result = 18;
+    result = 31 * result + this.name.hashCode();
+    result = 31 * result + this.port.hashCode();
+    result = 31 * result + this.ipProto.hashCode();
+    result = 31 * result + this.nwProto.hashCode();
+    return result;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+
+
+    if (this == o) {
+      return true;
+    }
+
+    // Requires the exact same class, so a DefaultL7App with equal values never matches.
+    if (o == null || (getClass() != o.getClass())) {
+      return false;
+    }
+
+    L7App app = (L7App) o;
+
+    // Uses the same four fields as hashCode, so equal apps hash alike. Each field on this side
+    // must be non-null.
+    return this.name.equals(app.name()) && this.port.equals(app.port())
+            && this.ipProto.equals(app.transportProtocol())
+            && this.nwProto.equals(app.networkProtocol());
+  }
+
+  public boolean isDefault() {
+    return this.isDefault;
+  }
+}

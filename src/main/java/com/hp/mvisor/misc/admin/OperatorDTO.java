@@ -1,0 +1,138 @@
+package com.hp.mvisor.misc.admin;
+
+import com.hp.api.Id;
+import com.hp.mvisor.common.admin.Operator;
+import com.hp.sdn.AbstractModel;
+import com.hp.util.StringUtils;
+import com.hp.util.ip.IpAddress;
+
+/**
+ * An operator with a name, default folder and agent machine IP. Setters return this for chaining.
+ */
+public class OperatorDTO extends AbstractModel<OperatorDTO, Long> implements Operator {
+
+  static final String IND = "  ";
+  static final String EOLI = StringUtils.EOL + IND;
+  static final int IND_SIZE = 2;
+
+  private static final long serialVersionUID = 1L;
+  private String name;
+  private String folderLocation;
+  private IpAddress machineIp;
+
+  @Override
+  public String toString () {
+
+    // EOLI holds 2 spaces and IND_SIZE adds 2, giving a 4-space header. Field lines add IND, for 6
+    // spaces.
+    String eoli = EOLI + StringUtils.spaces (IND_SIZE);
+
+    StringBuilder sb  = new StringBuilder ().append (eoli).append ("Operator: ")
+        .append (eoli).append (IND).append ("name:").append (name)
+        .append (eoli).append (IND).append ("agentIP:").append (machineIp)
+        .append (eoli).append (IND).append ("default folder:").append (folderLocation)
+        ;
+
+    return sb.toString ();
+  }
+
+  /**
+   * Set only through the constructors. No setter changes it.
+   */
+  private boolean isDefault = false;
+
+  public OperatorDTO() {
+  }
+
+  public OperatorDTO(Id<OperatorDTO, Long> id) {
+    super(id);
+  }
+
+  /**
+   * This and the name/state constructors leave folderLocation and machineIp null until set.
+   */
+  public OperatorDTO(boolean val) {
+    this.isDefault = val;
+  }
+
+  public OperatorDTO(String name, boolean state) {
+    this.name = name;
+    this.isDefault = state;
+  }
+
+  public OperatorDTO(String name, boolean state, Id<OperatorDTO, Long> id) {
+    super(id);
+    this.name = name;
+    this.isDefault = state;
+  }
+
+  public OperatorDTO(String name, String folderLocation, IpAddress machineIp) {
+    this.name = name;
+    this.folderLocation = folderLocation;
+    this.machineIp = machineIp;
+  }
+
+  @Override
+  public String name() {
+    return name;
+  }
+
+  @Override
+  public String folderLocation() {
+    return folderLocation;
+  }
+
+  @Override
+  public IpAddress machineIp() {
+    return machineIp;
+  }
+
+  public Operator name(String name) {
+    this.name = name;
+    return this;
+  }
+
+  public Operator folderLocation(String folderLocation) {
+    this.folderLocation = folderLocation;
+    return this;
+  }
+
+  public Operator machineIp(IpAddress machineIp) {
+    this.machineIp = machineIp;
+    return this;
+  }
+
+  /**
+   * Combines name, folderLocation and machineIp. All three must be non-null, or a
+   * NullPointerException is thrown. isDefault and the id play no part.
+   */
+  @Override
+  public int hashCode() {
+
+    int result = 19;
+    result = 31 * result + this.name.hashCode();
+    result = 31 * result + this.folderLocation.hashCode();
+    result = 31 * result + this.machineIp.hashCode();
+    return result;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this ==  o) {
+      return true;
+    }
+    // Requires the exact same class. Fields are then compared with the same three fields hashCode
+    // uses.
+    if (o == null || (getClass() != o.getClass())) {
+      return false;
+    }
+
+    Operator op = (Operator) o;
+    return this.name.equals(op.name()) && this.folderLocation.equals(op.folderLocation())
+        && this.machineIp.equals(op.machineIp());
+  }
+
+  public boolean isDefault() {
+    return this.isDefault;
+  }
+}

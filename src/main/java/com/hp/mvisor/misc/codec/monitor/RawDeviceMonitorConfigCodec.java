@@ -1,0 +1,124 @@
+package com.hp.mvisor.misc.codec.monitor;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.hp.mvisor.common.config.DeviceMonitorConfig;
+import com.hp.mvisor.common.config.Filter;
+import com.hp.mvisor.common.config.MonitorSink;
+import com.hp.mvisor.misc.codec.CodecUtils;
+import com.hp.mvisor.misc.config.DefaultMonitorSink;
+import com.hp.mvisor.misc.config.MonitorFilter;
+import com.hp.mvisor.misc.config.RawDeviceMonitorConfig;
+import com.hp.util.ip.BigPortNumber;
+import com.hp.util.ip.IpAddress;
+import com.hp.util.ip.IpProtocol;
+import com.hp.util.ip.PortNumber;
+import com.hp.util.json.AbstractJsonCodec;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Web-_api tap configurations.
+ */
+
+public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitorConfig> {
+
+    static final String TAP_CONFIG = "capturesession_conf";
+    static final String TAP_CONFIGS = "capturesession_confs";
+
+    private static final String IP_ADDRESS = "ip";
+    private static final String SINK = "sink";
+    private static final String PORT = "port";
+    private static final String TAP_FILTER = "capturesession_filter";
+    private static final String IP_PROTOCOL = "ip_proto";
+    private static final String MONITORED_PORT = "m_port";
+
+    public RawDeviceMonitorConfigCodec() {
+        super(TAP_CONFIG, TAP_CONFIGS);
+    }
+
+    @Override
+    public ObjectNode encode(DeviceMonitorConfig dvTap) {
+        ObjectNode node = mapper.createObjectNode();
+        node.put(IP_ADDRESS, CodecUtils.encodeIp(dvTap.tappedDevice()));
+        node.put(SINK, encodeTapSink(dvTap.tapDest()));
+        // Every filter is put under the same key, so the node keeps only the last filter iterated.
+        // Iteration order depends on the set passed in.
+        for (Filter filter : dvTap.filterRule()) {
+            node.put(TAP_FILTER, encodeTapFilter(filter));
+        }
+        return node;
+    }
+
+    //create tap sink
+    private ObjectNode encodeTapSink(MonitorSink tSink) {
+        ObjectMapper mapper = null;
+        ObjectNode node = null;
+        if (tSink != null) {
+            mapper = new ObjectMapper();
+            node = mapper.createObjectNode();
+            node.put(PORT, CodecUtils.encodePort(tSink.tapSrcUdpPort()));
+            node.put(IP_ADDRESS, CodecUtils.encodeIp(tSink.sinkIp()));
+        }
+        return node;
+    }
+
+    //create tap filter
+    private ObjectNode encodeTapFilter(Filter filter) {
+        ObjectMapper mapper = null;
+        ObjectNode node = null;
+        if (filter != null) {
+            mapper = new ObjectMapper();
+            node = mapper.createObjectNode();
+            node.put(IP_PROTOCOL, CodecUtils.encodeIpProto(filter.protocol()));
+            node.put(IP_ADDRESS, CodecUtils.encodeIp(filter.destIp()));
+            node.put(PORT, CodecUtils.encodePort(filter.dstL4Port()));
+            node.put(MONITORED_PORT, CodecUtils.encodeBigPort(filter.inPort()));
+        }
+        return node;
+    }
+    
+    
+    
+    @Override
+    public DeviceMonitorConfig decode(ObjectNode node) {
+        Set<Filter> tFilter = new HashSet<Filter>();
+        // Reads the same "ip" key that encode writes through IP_ADDRESS.
+        IpAddress ip = IpAddress.valueOf(node.path("ip").textValue());
+        DefaultMonitorSink tSink = this.decodeTapSink(node.get(SINK));
+        // Only one filter is read, so the decoded set always holds exactly one entry. A missing
+        // filter field passes null to decodeTapFilter.
+        tFilter.add(decodeTapFilter(node.get(TAP_FILTER)));
+        DeviceMonitorConfig tConfig = new RawDeviceMonitorConfig(ip, tSink, tFilter);
+        return tConfig;
+    }
+    
+    
+    /**
+     * Expects an object with both port and ip. A missing field makes get() return null and the
+     * call fails.
+     */
+    private DefaultMonitorSink decodeTapSink(JsonNode jNode) {
+        ObjectNode sink = (ObjectNode) jNode;
+        PortNumber uPort = PortNumber.valueOf(sink.get(PORT).asInt());
+        IpAddress ip = IpAddress.valueOf(sink.get(IP_ADDRESS).textValue());
+        MonitorSink tSink = new DefaultMonitorSink(uPort, ip);
+        return (DefaultMonitorSink) tSink;
+    }
+    
+    private MonitorFilter decodeTapFilter(JsonNode jNode) {
+        ObjectNode sink = (ObjectNode) jNode;
+        // Read through path(), so a missing protocol gives an empty string instead of null. The
+        // other fields use get() and must be present.
+        IpProtocol proto = IpProtocol.valueOf(jNode.path(IP_PROTOCOL).asText());
+        IpAddress ip = IpAddress.valueOf(sink.get(IP_ADDRESS).textValue());
+        PortNumber uPort = PortNumber.valueOf(sink.get(PORT).asInt());
+        // The monitored port is read with asInt, so values beyond the int range are not kept.
+        BigPortNumber bPort = BigPortNumber.valueOf(sink.get(MONITORED_PORT).asInt());
+        Filter fl =  new MonitorFilter(proto, ip, uPort, bPort); 
+        return (MonitorFilter) fl;
+    }
+
+}
