@@ -107,7 +107,7 @@ public class CsvBuilder {
 	/**
 	 * CSV row for a capture session.
 	 */
-	@JsonPropertyOrder(value = { "Name", "Destination", "Mode", "Status", "TotalRun", "LastRun" })
+	@JsonPropertyOrder(value = { "name", "destination", "mode", "status", "totalRun", "lastRun" })
 	public static class CaptureSession {
 
 		private String name;

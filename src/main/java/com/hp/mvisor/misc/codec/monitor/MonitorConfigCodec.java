@@ -158,7 +158,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
         if (tapConfig.tapSink() != null) {
             node.put(COLLECTOR, getCollectorInfo(tapConfig.tapSink()));
         }
-        if (node.get(TAPTRIGGER) != null) {
+        if (tapConfig.tapTrigger() != null) {
             node.put(TAPTRIGGER, getTapTriggetInfo(tapConfig.tapTrigger()));
         }
         return node;

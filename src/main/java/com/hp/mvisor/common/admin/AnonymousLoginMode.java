@@ -1,0 +1,9 @@
+package com.hp.mvisor.common.admin;
+
+/**
+ * Whether users may log in anonymously.
+ */
+public interface AnonymousLoginMode {
+
+    boolean isAnonymousModeEnabled();
+}

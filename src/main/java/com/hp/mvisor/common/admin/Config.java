@@ -1,0 +1,11 @@
+package com.hp.mvisor.common.admin;
+
+/**
+ * A stored setting: its type and its content.
+ */
+public interface Config {
+
+    String type();
+
+    String content();
+}

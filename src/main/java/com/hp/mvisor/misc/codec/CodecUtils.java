@@ -1,0 +1,45 @@
+package com.hp.mvisor.misc.codec;
+
+import com.hp.util.ip.BigPortNumber;
+import com.hp.util.ip.IpAddress;
+import com.hp.util.ip.IpProtocol;
+import com.hp.util.ip.PortNumber;
+import com.hp.util.json.JsonCodecException;
+
+/**
+ * Helpers shared by the codecs: JSON values of the address types, and the empty-field check.
+ */
+public final class CodecUtils {
+
+    private static final String EMPTY_FIELD = "Mandatory field is empty";
+
+    private CodecUtils() {
+    }
+
+    /**
+     * Throws JsonCodecException if the value is null, empty or blank.
+     */
+    public static void validateEmptyField(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            throw new JsonCodecException(EMPTY_FIELD);
+        }
+    }
+
+    /** The address as text, such as "10.0.0.1". */
+    public static String encodeIp(IpAddress ip) {
+        return ip.toString();
+    }
+
+    /** The protocol's name, such as "TCP", which IpProtocol.valueOf reads back. */
+    public static String encodeIpProto(IpProtocol proto) {
+        return proto.toString();
+    }
+
+    public static int encodePort(PortNumber port) {
+        return port.toInt();
+    }
+
+    public static long encodeBigPort(BigPortNumber port) {
+        return port.toLong();
+    }
+}
