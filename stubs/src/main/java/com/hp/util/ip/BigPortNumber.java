@@ -1,15 +1,15 @@
 /*
  * Stand-in for the controller's com.hp.util.ip.BigPortNumber: an immutable 32-bit unsigned port
- * number, such as an OpenFlow port or an interface index.
+ * number, such as a switch's interface number.
  */
 package com.hp.util.ip;
 
 import java.io.Serializable;
 
 /**
- * A port number from 0 to 0xffffffff.
+ * A port number from 0 to 2^32 - 1.
  */
-public final class BigPortNumber implements Serializable, Comparable<BigPortNumber> {
+public final class BigPortNumber implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private static final long MAX = 0xffffffffL;
@@ -43,10 +43,5 @@ public final class BigPortNumber implements Serializable, Comparable<BigPortNumb
     @Override
     public int hashCode() {
         return Long.hashCode(port);
-    }
-
-    @Override
-    public int compareTo(BigPortNumber o) {
-        return Long.compare(port, o.port);
     }
 }
