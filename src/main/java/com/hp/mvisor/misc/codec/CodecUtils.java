@@ -1,8 +1,10 @@
 package com.hp.mvisor.misc.codec;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.hp.util.ip.BigPortNumber;
 import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.IpProtocol;
+import com.hp.util.ip.MacAddress;
 import com.hp.util.ip.PortNumber;
 import com.hp.util.json.JsonCodecException;
 
@@ -41,5 +43,15 @@ public final class CodecUtils {
 
     public static long encodeBigPort(BigPortNumber port) {
         return port.toLong();
+    }
+
+    /** The MAC as text, such as "00:1a:2b:3c:4d:5e". */
+    public static String encodeMac(MacAddress mac) {
+        return mac.toString();
+    }
+
+    /** The MAC held as text in the node; a bad one throws IllegalArgumentException. */
+    public static MacAddress decodeMac(JsonNode node) {
+        return MacAddress.valueOf(node.asText());
     }
 }

@@ -1,0 +1,15 @@
+package com.hp.mvisor.common.pathtracer;
+
+/**
+ * Counters read for one traced link.
+ */
+public interface TraceStats {
+
+    int duration();
+
+    int received();
+
+    int transmitted();
+
+    long packetCount();
+}

@@ -1,0 +1,34 @@
+package com.hp.mvisor.misc.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.hp.mvisor.misc.dm.NetworkDevice;
+import com.hp.util.ip.IpAddress;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+class FlowStatsTest {
+
+    @Test
+    void countersReplacePerKey() {
+        FlowStats<String> fs = new FlowStats<>(new NetworkDevice(IpAddress.valueOf("127.0.0.2")));
+        fs.setStats("a", 3L);
+        fs.setStats("a", 4L);
+        assertEquals(4L, fs.getStats("a"));
+        assertNull(fs.getStats("b"));
+        assertEquals("{key = a value = 4}", fs.stats());
+    }
+
+    @Test
+    void dnsRecordKeepsItsOwnTime() {
+        DNSRecordDTO rec = new DNSRecordDTO();
+        Date d = new Date(1000);
+        rec.setLastResolved(d);
+        d.setTime(2000);
+        rec.getLastResolved().setTime(3000);
+        assertEquals(new Date(1000), rec.getLastResolved());
+    }
+}
