@@ -132,8 +132,8 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
     @Override
     public void deleteTap(DeviceMonitorConfig config, Device dev) throws DeviceNotSupportedException {
 
-        // Always uses OF mode here, whatever the device copy mechanism is, unlike createTap.
-        AuditMode mode = AuditMode.OF;
+        // The strategy comes from the device copy mechanism, as in createTap.
+        AuditMode mode = getAuditStrategy(dev);
         AuditStrategy as = mode.strategy();
         as.setScp(scp);
         as.setDriver(drv);

@@ -606,6 +606,7 @@ public String createPacketClassifier(int sessionId, String[] ruleStrings, Comman
         commands.clear();
         
         for (String rule : ruleStrings) {
+            commands.clear();
             SnmpReadWriteCommand<RowStatus> hpicfGppcv2PrRowStatusCmd = new SnmpReadWriteCommand<RowStatus>(Oid.valueOf(hpicfGppcv2PrRowStatus + DOT_OPERATOR + configInstance + DOT_OPERATOR + ruleId),
                                                                                                             new RowStatusCodec());
             hpicfGppcv2PrRowStatusCmd.set(RowStatus.CREATE_AND_GO);

@@ -53,6 +53,11 @@ public final class IpProtocol implements Serializable {
         return new IpProtocol(n, null);
     }
 
+    /** The protocol number. */
+    public int getNumber() {
+        return number;
+    }
+
     /** The name, or the number of a protocol without one. */
     @Override
     public String toString() {

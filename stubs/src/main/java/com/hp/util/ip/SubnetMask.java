@@ -4,6 +4,8 @@
 package com.hp.util.ip;
 
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Arrays;
 
 /**
@@ -43,6 +45,15 @@ public final class SubnetMask implements Serializable {
             }
         }
         return new SubnetMask(bytes.clone(), ones);
+    }
+
+    /** The mask as an address of its family, such as 255.255.255.0. */
+    public IpAddress toIpAddress() {
+        try {
+            return IpAddress.valueOf(InetAddress.getByAddress(bytes).getHostAddress());
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
