@@ -4,6 +4,7 @@
  */
 package com.hp.netconf.device;
 
+import com.hp.mvisor.common.dm.Device;
 import com.hp.util.ip.IpAddress;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class InMemoryTunnelService implements TunnelService {
     private final Map<IpAddress, Map<IpAddress, Long>> tunnels = new HashMap<>();
 
     @Override
-    public synchronized long createTunnel(Object device, IpAddress source, IpAddress destination) {
+    public synchronized long createTunnel(Device device, IpAddress source, IpAddress destination) {
         Map<IpAddress, Long> onSwitch = tunnels.computeIfAbsent(source, k -> new HashMap<>());
         Long ifIndex = onSwitch.get(destination);
         if (ifIndex == null) {
@@ -30,7 +31,7 @@ public class InMemoryTunnelService implements TunnelService {
     }
 
     @Override
-    public synchronized void destroyTunnel(Object device, IpAddress source, IpAddress destination) {
+    public synchronized void destroyTunnel(Device device, IpAddress source, IpAddress destination) {
         Map<IpAddress, Long> onSwitch = tunnels.get(source);
         if (onSwitch == null || onSwitch.remove(destination) == null)
             throw new IllegalStateException("No tunnel from " + source + " to " + destination);

@@ -4,6 +4,7 @@
  */
 package com.hp.netconf.device;
 
+import com.hp.mvisor.common.dm.Device;
 import com.hp.util.ip.IpAddress;
 
 /**
@@ -17,12 +18,12 @@ public interface TunnelService {
      * @param device the device record of the switch
      * @return the tunnel interface's ifIndex
      */
-    long createTunnel(Object device, IpAddress source, IpAddress destination);
+    long createTunnel(Device device, IpAddress source, IpAddress destination);
 
     /**
      * Removes the tunnel from the switch at source to destination.
      *
      * @throws IllegalStateException if there is no such tunnel
      */
-    void destroyTunnel(Object device, IpAddress source, IpAddress destination);
+    void destroyTunnel(Device device, IpAddress source, IpAddress destination);
 }

@@ -23,9 +23,16 @@ public class BridgeDao {
         this.context = context;
     }
 
-    /** The bridge whose datapath id is dpId (16 hex digits), or null. */
+    /**
+     * The bridge whose datapath id is dpId (16 hex digits).
+     *
+     * @throws OvsdbException if the switch has no such bridge
+     */
     public Bridge readBridgeByDataPathId(String dpId) throws OvsdbException {
-        return context.bridges().get(dpId.toLowerCase());
+        Bridge bridge = context.bridges().get(dpId.toLowerCase());
+        if (bridge == null)
+            throw new OvsdbException("No bridge with datapath id " + dpId);
+        return bridge;
     }
 
     /** Adds the port to the bridge; each of its interfaces gets the lowest free ofport. */
