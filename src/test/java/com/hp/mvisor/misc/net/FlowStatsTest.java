@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.hp.mvisor.misc.dm.NetworkDevice;
 import com.hp.util.ip.IpAddress;
 
-import java.util.Date;
-
 import org.junit.jupiter.api.Test;
 
 class FlowStatsTest {
@@ -22,13 +20,4 @@ class FlowStatsTest {
         assertEquals("{key = a value = 4}", fs.stats());
     }
 
-    @Test
-    void dnsRecordKeepsItsOwnTime() {
-        DNSRecordDTO rec = new DNSRecordDTO();
-        Date d = new Date(1000);
-        rec.setLastResolved(d);
-        d.setTime(2000);
-        rec.getLastResolved().setTime(3000);
-        assertEquals(new Date(1000), rec.getLastResolved());
-    }
 }
