@@ -17,46 +17,38 @@ import java.util.List;
  */
 public class MBodyFlowStats {
 
-    private final int priority;
-    private final long cookie;
-    private final Match match;
-    private final List<Instruction> instructions;
-    private final List<Action> actions;
+    private final OfmFlowMod flow;
 
     /** Makes the entry of the flow that the given ADD flow mod installs. */
     public MBodyFlowStats(OfmFlowMod flowMod) {
-        this.priority = flowMod.getPriority();
-        this.cookie = flowMod.getCookie();
-        this.match = flowMod.getMatch();
-        this.instructions = flowMod.getInstructions();
-        this.actions = flowMod.getActions();
+        this.flow = flowMod;
     }
 
     public int getPriority() {
-        return priority;
+        return flow.getPriority();
     }
 
     public long getCookie() {
-        return cookie;
+        return flow.getCookie();
     }
 
     public Match getMatch() {
-        return match;
+        return flow.getMatch();
     }
 
     /** The instructions (OpenFlow 1.3). */
     public List<Instruction> getInstructions() {
-        return instructions;
+        return flow.getInstructions();
     }
 
     /** The actions (OpenFlow 1.0). */
     public List<Action> getActions() {
-        return actions;
+        return flow.getActions();
     }
 
     @Override
     public String toString() {
-        return "{flow: priority=" + priority + ", cookie=0x" + Long.toHexString(cookie) + ", match=" + match
-                + ", instructions=" + instructions + ", actions=" + actions + "}";
+        return "{flow: priority=" + getPriority() + ", cookie=0x" + Long.toHexString(getCookie()) + ", match="
+                + getMatch() + ", instructions=" + getInstructions() + ", actions=" + getActions() + "}";
     }
 }
