@@ -13,15 +13,23 @@ import com.hp.mvisor.common.exception.dm.DeviceNotSupportedException;
 import com.hp.mvisor.common.exception.dm.InsufficientResourceException;
 import com.hp.netconf.device.TunnelService;
 import com.hp.of.lib.OpenflowException;
+import com.hp.of.lib.ProtocolVersion;
+import com.hp.of.lib.dt.TableId;
 import com.hp.of.lib.instr.ActOutput;
 import com.hp.of.lib.instr.Action;
 import com.hp.of.lib.instr.ActionType;
 import com.hp.of.lib.instr.InstrApplyActions;
 import com.hp.of.lib.instr.Instruction;
 import com.hp.of.lib.instr.InstructionType;
+import com.hp.of.lib.match.MatchFactory;
 import com.hp.of.lib.mp.MBodyFlowStats;
+import com.hp.of.lib.mp.MBodyMutableFlowStatsRequest;
+import com.hp.of.lib.mp.MultipartType;
 import com.hp.of.lib.msg.FlowModCommand;
+import com.hp.of.lib.msg.MessageFactory;
+import com.hp.of.lib.msg.MessageType;
 import com.hp.of.lib.msg.OfmFlowMod;
+import com.hp.of.lib.msg.OfmMutableMultipartRequest;
 import com.hp.util.ip.BigPortNumber;
 import com.hp.util.snmp.command.CommandProcessor;
 import com.hp.util.snmp.command.Oid;
@@ -271,7 +279,12 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
     
     public List<MBodyFlowStats> getFlowStats(DeviceMonitorConfig dm,Device dev) throws AuthenticationFailureException, DeviceNotSupportedException, OpenflowException{
 
-        return null;
+        OfmMutableMultipartRequest req = (OfmMutableMultipartRequest) MessageFactory.create(
+                ProtocolVersion.V_1_3, MessageType.MULTIPART_REQUEST, MultipartType.FLOW);
+        MBodyMutableFlowStatsRequest body = (MBodyMutableFlowStatsRequest) req.getBody();
+        body.tableId(TableId.ALL);
+        body.match(MatchFactory.createMatch(ProtocolVersion.V_1_3).toImmutable());
+        return ofdrv.getFlowsStats(req.toImmutable(), dev.dpid());
     }
     
     /**

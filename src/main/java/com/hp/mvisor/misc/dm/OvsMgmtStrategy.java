@@ -14,9 +14,16 @@ import com.hp.mvisor.common.exception.dm.InsufficientResourceException;
 import com.hp.of.lib.OpenflowException;
 import com.hp.of.lib.ProtocolVersion;
 import com.hp.of.lib.dt.DataPathId;
+import com.hp.of.lib.dt.TableId;
+import com.hp.of.lib.match.MatchFactory;
 import com.hp.of.lib.mp.MBodyFlowStats;
+import com.hp.of.lib.mp.MBodyMutableFlowStatsRequest;
+import com.hp.of.lib.mp.MultipartType;
 import com.hp.of.lib.msg.FlowModCommand;
+import com.hp.of.lib.msg.MessageFactory;
+import com.hp.of.lib.msg.MessageType;
 import com.hp.of.lib.msg.OfmFlowMod;
+import com.hp.of.lib.msg.OfmMutableMultipartRequest;
 import com.hp.ovsdbmgmt.api.OvsdbMgmtService;
 import com.hp.ovsdbmgmt.core.OvsdbConnectionContext;
 import com.hp.ovsdbmgmt.dal.notations.OVSDBMap;
@@ -406,7 +413,12 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
 	@Override
 	public List<MBodyFlowStats> getFlowStats(DeviceMonitorConfig dm, Device dev)
 			throws AuthenticationFailureException, DeviceNotSupportedException, OpenflowException {
-		return null;
+		OfmMutableMultipartRequest req = (OfmMutableMultipartRequest) MessageFactory.create(
+				ProtocolVersion.V_1_3, MessageType.MULTIPART_REQUEST, MultipartType.FLOW);
+		MBodyMutableFlowStatsRequest body = (MBodyMutableFlowStatsRequest) req.getBody();
+		body.tableId(TableId.ALL);
+		body.match(MatchFactory.createMatch(ProtocolVersion.V_1_3).toImmutable());
+		return ofdrv.getFlowsStats(req.toImmutable(), dev.dpid());
 	}
 
     /**

@@ -14,6 +14,9 @@ import com.hp.mvisor.misc.config.RawDeviceMonitorConfig;
 import com.hp.netconf.device.InMemoryTunnelService;
 import com.hp.of.lib.ProtocolVersion;
 import com.hp.of.lib.dt.DataPathId;
+import com.hp.of.lib.match.FieldFactory;
+import com.hp.of.lib.match.OxmBasicFieldType;
+import com.hp.of.lib.mp.MBodyFlowStats;
 import com.hp.of.lib.msg.FlowModCommand;
 import com.hp.util.ip.BigPortNumber;
 import com.hp.util.ip.IpAddress;
@@ -21,6 +24,7 @@ import com.hp.util.ip.IpProtocol;
 import com.hp.util.ip.PortNumber;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -111,9 +115,12 @@ class H3cMgmtStrategyTest {
     void setsAndUnsetsTrackerFlows() throws Exception {
         H3cMgmtStrategy s = strategy();
         assertTrue(s.setTracker(config(80), device()));
-        assertEquals(1, drv.flows(DPID).size());
+        List<MBodyFlowStats> flows = s.getFlowStats(config(80), device());
+        assertEquals(1, flows.size());
+        assertTrue(flows.get(0).getMatch().getMatchFields().contains(FieldFactory.createBasicField(
+                ProtocolVersion.V_1_3, OxmBasicFieldType.TCP_DST, PortNumber.valueOf(80))));
         assertTrue(s.unSetTracker(config(80), device()));
-        assertTrue(drv.flows(DPID).isEmpty());
+        assertTrue(s.getFlowStats(config(80), device()).isEmpty());
         drv.fail = true;
         assertFalse(s.setTracker(config(80), device()));
         assertFalse(s.unSetTracker(config(80), device()));

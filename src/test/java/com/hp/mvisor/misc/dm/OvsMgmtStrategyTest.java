@@ -13,6 +13,9 @@ import com.hp.mvisor.misc.config.MonitorFilter;
 import com.hp.mvisor.misc.config.RawDeviceMonitorConfig;
 import com.hp.of.lib.ProtocolVersion;
 import com.hp.of.lib.dt.DataPathId;
+import com.hp.of.lib.match.FieldFactory;
+import com.hp.of.lib.match.OxmBasicFieldType;
+import com.hp.of.lib.mp.MBodyFlowStats;
 import com.hp.ovsdbmgmt.core.InMemoryOvsdbMgmtService;
 import com.hp.ovsdbmgmt.dao.model.Bridge;
 import com.hp.ovsdbmgmt.dao.model.Interface;
@@ -118,9 +121,12 @@ class OvsMgmtStrategyTest {
     void setsAndUnsetsTrackerFlows() throws Exception {
         OvsMgmtStrategy s = strategy();
         assertTrue(s.setTracker(config(80, DPID), device(IP)));
-        assertEquals(1, drv.flows(DPID).size());
+        List<MBodyFlowStats> flows = s.getFlowStats(config(80, DPID), device(IP));
+        assertEquals(1, flows.size());
+        assertTrue(flows.get(0).getMatch().getMatchFields().contains(FieldFactory.createBasicField(
+                ProtocolVersion.V_1_3, OxmBasicFieldType.TCP_DST, PortNumber.valueOf(80))));
         assertTrue(s.unSetTracker(config(80, DPID), device(IP)));
-        assertTrue(drv.flows(DPID).isEmpty());
+        assertTrue(s.getFlowStats(config(80, DPID), device(IP)).isEmpty());
         drv.fail = true;
         assertFalse(s.setTracker(config(80, DPID), device(IP)));
         assertFalse(s.unSetTracker(config(80, DPID), device(IP)));
