@@ -3,7 +3,8 @@
  * snmp4j, that keeps the switch's MIB values in memory. It answers GET, GETNEXT and SET for
  * SNMPv1 and v2c (with a read and a write community) and for SNMPv3 users added before start.
  * Rows of the switch's tables with a RowStatus column are made and destroyed through that column,
- * and a new row of the tunnel table gets an ifIndex.
+ * and a new row of the tunnel table gets an ifIndex. A switch with service insertion answers its
+ * total of IPv4 tap service tunnels from the tunnel rows it holds.
  */
 package standin.snmp;
 
@@ -51,7 +52,7 @@ public class SnmpSwitch implements CommandResponder {
 
     /** sysDescr.0 */
     public static final String SYS_DESCR = "1.3.6.1.2.1.1.1.0";
-    /** The switch's total of IPv4 tap service tunnels. */
+    /** The switch's total of IPv4 tap service tunnels; only a switch with service insertion has it. */
     public static final String TAP_TUNNEL_TOTAL = "1.3.6.1.4.1.11.2.14.11.5.1.100.1.1.6.0";
     /** The ifIndex column of the tunnel table (tunnelInetConfigIfIndex). */
     public static final String TUNNEL_IF_INDEX = "1.3.6.1.2.1.10.131.1.1.3.1.6";
@@ -59,6 +60,8 @@ public class SnmpSwitch implements CommandResponder {
     public static final int FIRST_TUNNEL_IF_INDEX = 1001;
 
     private static final int TUNNEL_IF_INDEX_COLUMN = 6;
+    /** The service tunnel type column of the tunnel table; 2 is a tap tunnel. */
+    private static final OID SERVICE_TUNNEL_TYPE = new OID("1.3.6.1.4.1.11.2.14.11.5.1.100.1.2.1.1");
 
     /** tunnelInetConfigEntry, with the switch's mirror-session and service-tunnel columns. */
     private static final Table TUNNELS = new Table("1.3.6.1.2.1.10.131.1.1.3.1", 7,
@@ -82,19 +85,22 @@ public class SnmpSwitch implements CommandResponder {
 
     private final String readCommunity;
     private final String writeCommunity;
+    private final boolean serviceInsertion;
     private final List<UsmUser> users = new ArrayList<UsmUser>();
     private TreeMap<OID, Variable> mib = new TreeMap<OID, Variable>();
     private int nextIfIndex = FIRST_TUNNEL_IF_INDEX;
     private Snmp snmp;
 
     /**
-     * @param tapTunnelTotal the value of {@link #TAP_TUNNEL_TOTAL}
+     * @param serviceInsertion whether the switch has service insertion, and so answers
+     *        {@link #TAP_TUNNEL_TOTAL}
      */
-    public SnmpSwitch(String readCommunity, String writeCommunity, String sysDescr, int tapTunnelTotal) {
+    public SnmpSwitch(String readCommunity, String writeCommunity, String sysDescr, boolean serviceInsertion) {
         this.readCommunity = readCommunity;
         this.writeCommunity = writeCommunity;
+        this.serviceInsertion = serviceInsertion;
         set(SYS_DESCR, new OctetString(sysDescr));
-        set(TAP_TUNNEL_TOTAL, new Integer32(tapTunnelTotal));
+        countTapTunnels(mib);
     }
 
     /** Adds an SNMPv3 user (with read and write access); takes effect at the next start. */
@@ -269,9 +275,24 @@ public class SnmpSwitch implements CommandResponder {
                 return new int[] { PDU.wrongValue, i + 1 };
             }
         }
+        countTapTunnels(work);
         mib = work;
         nextIfIndex = ifIndex;
         return null;
+    }
+
+    /** On a switch with service insertion, sets its tap tunnel total to the IPv4 tap tunnel rows held. */
+    private void countTapTunnels(TreeMap<OID, Variable> values) {
+        if (!serviceInsertion)
+            return;
+        int total = 0;
+        for (Map.Entry<OID, Variable> e : values.tailMap(SERVICE_TUNNEL_TYPE).entrySet()) {
+            if (!e.getKey().startsWith(SERVICE_TUNNEL_TYPE))
+                break;
+            if (e.getKey().get(SERVICE_TUNNEL_TYPE.size()) == 1 && e.getValue().toInt() == 2)
+                total++;
+        }
+        values.put(oid(TAP_TUNNEL_TOTAL), new Integer32(total));
     }
 
     private static Table rowStatusTable(OID oid) {

@@ -41,9 +41,4 @@ public final class Result<R, E, C> {
     public E getError() {
         return error;
     }
-
-    @Override
-    public String toString() {
-        return state == CompletionState.SUCCESS ? "SUCCESS" : "FAILURE: " + error;
-    }
 }

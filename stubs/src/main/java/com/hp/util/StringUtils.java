@@ -11,9 +11,6 @@ public final class StringUtils {
     /** The platform's line separator. */
     public static final String EOL = System.lineSeparator();
 
-    private StringUtils() {
-    }
-
     /**
      * Returns a string of n spaces.
      */

@@ -14,9 +14,6 @@ public final class TimeUtils {
 
     private static final String LOCAL = "yyyy-MM-dd'T'HH:mm:ss.SSS";
 
-    private TimeUtils() {
-    }
-
     /**
      * Reads a timestamp such as "2030-01-31T13:45:00.000-0800", with an RFC 822 time zone, or
      * the same without a zone ("2030-01-31T13:45:00.000"), which is read in local time.

@@ -4,10 +4,4 @@ package com.hp.mvisor.common.admin;
  * Event log settings.
  */
 public interface EventlogConfig {
-
-    int period();
-
-    int frequency();
-
-    boolean isEnabled();
 }

@@ -4,8 +4,4 @@ package com.hp.mvisor.common.admin;
  * An external server the application reports to, and its API key.
  */
 public interface ExternalServerIntegration {
-
-    String serverType();
-
-    String apiKey();
 }

@@ -1,12 +1,6 @@
 package com.hp.mvisor.common.config;
 
-import com.hp.mvisor.common.admin.L7App;
 import com.hp.mvisor.common.admin.Operator;
-import com.hp.mvisor.common.admin.RawConfig;
-import com.hp.mvisor.common.admin.User;
-
-import java.util.List;
-import java.util.Set;
 
 /**
  * A capture session configuration: what to capture (users and an application, or raw match
@@ -22,32 +16,5 @@ public interface MonitorConfig {
 
     String name();
 
-    MonitorMode mode();
-
-    String groupName();
-
-    /** A {@link CaptureLevel} name. */
-    String captureLevel();
-
-    Scope groupScope();
-
-    List<User> userToTap();
-
-    L7App appToTap();
-
-    RawConfig rawConfigToTap();
-
-    String destination();
-
-    Set<String> vendor();
-
-    Set<String> os();
-
-    boolean isReverseFlow();
-
     Operator mvUser();
-
-    MonitorSink tapSink();
-
-    MonitorTrigger tapTrigger();
 }

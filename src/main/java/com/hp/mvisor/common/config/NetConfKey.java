@@ -4,12 +4,4 @@ package com.hp.mvisor.common.config;
  * A NETCONF login: description, user name, password and port.
  */
 public interface NetConfKey {
-
-    String description();
-
-    String name();
-
-    String password();
-
-    int port();
 }

@@ -5,11 +5,5 @@ package com.hp.mvisor.common.pathtracer;
  */
 public interface TraceStats {
 
-    int duration();
-
-    int received();
-
-    int transmitted();
-
     long packetCount();
 }

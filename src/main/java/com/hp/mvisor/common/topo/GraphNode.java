@@ -8,8 +8,4 @@ public interface GraphNode {
     enum Type {
         SWITCH, HOST
     }
-
-    Type type();
-
-    String id();
 }

@@ -11,12 +11,9 @@ import com.hp.util.json.JsonCodecException;
 /**
  * Helpers shared by the codecs: JSON values of the address types, and the empty-field check.
  */
-public final class CodecUtils {
+public class CodecUtils {
 
     private static final String EMPTY_FIELD = "Mandatory field is empty";
-
-    private CodecUtils() {
-    }
 
     /**
      * Throws JsonCodecException if the value is null, empty or blank.

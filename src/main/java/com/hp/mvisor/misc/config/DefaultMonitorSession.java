@@ -26,9 +26,4 @@ public class DefaultMonitorSession implements MonitorSession {
     public MonitorState state() {
         return state;
     }
-
-    @Override
-    public String toString() {
-        return config + "-->" + state;
-    }
 }

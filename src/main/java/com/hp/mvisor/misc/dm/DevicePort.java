@@ -3,8 +3,6 @@ package com.hp.mvisor.misc.dm;
 import com.hp.mvisor.common.dm.Port;
 import com.hp.util.ip.MacAddress;
 
-import java.util.Objects;
-
 /**
  * A device port, equal to another with the same number and MAC.
  */
@@ -31,15 +29,30 @@ public class DevicePort implements Port {
 
     @Override
     public int hashCode() {
-        return 31 * portNumber + Objects.hashCode(mac);
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + portNumber;
+        result = prime * result + ((mac == null) ? 0 : mac.hashCode());
+        return result;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof DevicePort))
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
             return false;
         DevicePort other = (DevicePort) obj;
-        return portNumber == other.portNumber && Objects.equals(mac, other.mac);
+        if (portNumber != other.portNumber)
+            return false;
+        if (mac == null) {
+            if (other.mac != null)
+                return false;
+        } else if (!mac.equals(other.mac))
+            return false;
+        return true;
     }
 
     @Override

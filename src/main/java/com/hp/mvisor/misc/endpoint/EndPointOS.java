@@ -1,7 +1,5 @@
 package com.hp.mvisor.misc.endpoint;
 
-import java.util.Objects;
-
 /**
  * An endpoint's operating system: a name and a version. Equal to another with the same name and
  * version.
@@ -29,14 +27,32 @@ public class EndPointOS implements NodeOS {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, version);
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + ((version == null) ? 0 : version.hashCode());
+        return result;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof EndPointOS))
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
             return false;
         EndPointOS other = (EndPointOS) obj;
-        return Objects.equals(name, other.name) && Objects.equals(version, other.version);
+        if (name == null) {
+            if (other.name != null)
+                return false;
+        } else if (!name.equals(other.name))
+            return false;
+        if (version == null) {
+            if (other.version != null)
+                return false;
+        } else if (!version.equals(other.version))
+            return false;
+        return true;
     }
 }

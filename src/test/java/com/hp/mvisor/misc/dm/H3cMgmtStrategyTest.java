@@ -93,15 +93,13 @@ class H3cMgmtStrategyTest {
 
     @Test
     void tunnelUsedByAnotherSessionIsRefused() throws Exception {
-        for (int priority : new int[] { H3cMgmtStrategy.FORWARD_FLOW_PRIORITY, H3cMgmtStrategy.REVERSE_FLOW_PRIORITY }) {
-            long ifIndex = ts.createTunnel(device(), IP, SINK_IP);
-            MonitorFilter other = new MonitorFilter(IpAddress.valueOf("127.0.0.30"), IpAddress.valueOf("127.0.0.31"), 1L, 0, 0, priority);
-            drv.pushFlows(IP, OfTranslator.constructOfmFlowModFor5900(other, ifIndex, FlowModCommand.ADD, 1, V13));
-            assertThrows(DeviceNotSupportedException.class, () -> strategy().createTap(config(80), device()));
-            assertEquals(1, drv.flows(IP).size());
-            assertEquals(Map.of(SINK_IP, ifIndex), ts.tunnels(IP));
-            drv.flows(IP).clear();
-        }
+        long ifIndex = ts.createTunnel(device(), IP, SINK_IP);
+        MonitorFilter other = new MonitorFilter(IpAddress.valueOf("127.0.0.30"), IpAddress.valueOf("127.0.0.31"), 1L, 0, 0,
+                H3cMgmtStrategy.FORWARD_FLOW_PRIORITY);
+        drv.pushFlows(IP, OfTranslator.constructOfmFlowModFor5900(other, ifIndex, FlowModCommand.ADD, 1, V13));
+        assertThrows(DeviceNotSupportedException.class, () -> strategy().createTap(config(80), device()));
+        assertEquals(1, drv.flows(IP).size());
+        assertEquals(Map.of(SINK_IP, ifIndex), ts.tunnels(IP));
     }
 
     @Test

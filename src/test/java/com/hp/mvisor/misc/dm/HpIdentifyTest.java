@@ -29,7 +29,7 @@ import standin.snmp.SnmpSwitch;
 class HpIdentifyTest {
 
     private static final String DESCR = "HP J9850A Switch 5406Rzl2, revision KB.16.01.0004, ROM KB.16.01.0001";
-    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", DESCR, 0);
+    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", DESCR, true);
     private static final IpAddress IP = IpAddress.valueOf("127.0.0.1");
 
     @BeforeAll

@@ -39,7 +39,7 @@ import standin.snmp.SnmpSwitch;
 /** J12: captures on an HP switch through its mirror sessions, against the stand-in agent. */
 class HpMirrorTest {
 
-    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", "HP J9850A Switch 5406Rzl2, revision KB.16.01.0004, ROM KB.16.01.0001", 0);
+    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", "HP J9850A Switch 5406Rzl2, revision KB.16.01.0004, ROM KB.16.01.0001", false);
     private static final IpAddress IP = IpAddress.valueOf("127.0.0.1");
     private static final IpAddress SINK = IpAddress.valueOf("127.0.0.9");
     private static final String SESSIONS = "1.3.6.1.4.1.11.2.14.11.1.10.1.2.3.1.2";

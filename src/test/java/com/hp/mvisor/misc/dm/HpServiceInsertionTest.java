@@ -40,7 +40,8 @@ import standin.snmp.SnmpSwitch;
 /** J13: captures on an HP switch through a service-insertion tunnel and OpenFlow flows to it. */
 class HpServiceInsertionTest {
 
-    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", "HP J9850A Switch 5406Rzl2, revision KB.16.01.0004, ROM KB.16.01.0001", 0);
+    private static final String DESCR = "HP J9850A Switch 5406Rzl2, revision KB.16.01.0004, ROM KB.16.01.0001";
+    private static final SnmpSwitch SW = new SnmpSwitch("mvread", "mvwrite", DESCR, true);
     private static final IpAddress IP = IpAddress.valueOf("127.0.0.1");
     private static final DataPathId DPID = DataPathId.valueOf("00:00:00:00:00:00:00:05");
     /** The tunnel row's index: IPv4 127.0.0.1 to the sink 127.0.0.9, GRE, key 4789. */
@@ -72,10 +73,14 @@ class HpServiceInsertionTest {
     }
 
     private static RawDeviceMonitorConfig config() {
+        return config(4789);
+    }
+
+    private static RawDeviceMonitorConfig config(int sinkPort) {
         Set<Filter> filters = new HashSet<>();
         filters.add(new MonitorFilter(IpProtocol.TCP, IpAddress.valueOf("127.0.0.20"), PortNumber.valueOf(80),
                 BigPortNumber.valueOf(7), DPID));
-        return new RawDeviceMonitorConfig(DPID, IP, new DefaultMonitorSink(PortNumber.valueOf(4789),
+        return new RawDeviceMonitorConfig(DPID, IP, new DefaultMonitorSink(PortNumber.valueOf(sinkPort),
                 IpAddress.valueOf("127.0.0.9")), filters);
     }
 
@@ -99,13 +104,21 @@ class HpServiceInsertionTest {
     @Test
     void errorsBecomeTheProjectsExceptions() throws Exception {
         RecordingDriver drv = new RecordingDriver();
+        // the switch's tap tunnels are spent after four captures
+        for (int port = 4790; port < 4794; port++)
+            strategy(drv, "mvwrite").createTap(config(port), device());
+        assertThrows(InsufficientResourceException.class, () -> strategy(drv, "mvwrite").createTap(config(4794), device()));
+        for (int port = 4790; port < 4794; port++)
+            strategy(drv, "mvwrite").deleteTap(config(port), device());
+        // a switch without service insertion
+        SnmpSwitch plain = new SnmpSwitch("mvread", "mvwrite", DESCR, false);
+        SW.stop();
+        plain.start();
         try {
-            SW.set(SnmpSwitch.TAP_TUNNEL_TOTAL, new Integer32(4));
-            assertThrows(InsufficientResourceException.class, () -> strategy(drv, "mvwrite").createTap(config(), device()));
-            SW.set(SnmpSwitch.TAP_TUNNEL_TOTAL, null);
             assertThrows(SnmpOperationException.class, () -> strategy(drv, "mvwrite").createTap(config(), device()));
         } finally {
-            SW.set(SnmpSwitch.TAP_TUNNEL_TOTAL, new Integer32(0));
+            plain.stop();
+            SW.start();
         }
         assertThrows(SnmpTimeOutException.class, () -> strategy(drv, "public").createTap(config(), device()));
         assertNull(SW.get(TUNNEL));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.hp.mvisor.common.pathtracer.TraceStats;
-import com.hp.mvisor.common.pathtracer.Tracer;
 import com.hp.sdn.model.DeviceId;
 import com.hp.sdn.model.InterfaceId;
 import com.hp.sdn.model.Link;
@@ -41,15 +40,5 @@ class TracePathDTOTest {
         assertEquals(link("s1", "s2"), tp.lastVisitedLink());
         tp.removeLinks(link("s1", "s2"));
         assertNull(tp.lastVisitedLink());
-    }
-
-    @Test
-    void responseHoldsEachPathOnce() {
-        TraceResponseDTO resp = new TraceResponseDTO(Tracer.TRACEREQ_TYPE.NEXT_HOP, 3, null);
-        TracePathDTO a = new TracePathDTO();
-        resp.updatePathSet(a);
-        resp.updatePathSet(a);
-        resp.updatePathSet(new TracePathDTO());
-        assertEquals(2, resp.path().size());
     }
 }

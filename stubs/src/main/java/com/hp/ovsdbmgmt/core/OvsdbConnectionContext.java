@@ -24,10 +24,6 @@ public class OvsdbConnectionContext {
         this.ip = ip;
     }
 
-    public IpAddress getIpAddress() {
-        return ip;
-    }
-
     /**
      * The database of the switch: its bridges by datapath id.
      *

@@ -27,9 +27,4 @@ public abstract class Key {
     public String description() {
         return description;
     }
-
-    @Override
-    public String toString() {
-        return type + " key " + description;
-    }
 }

@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * An IP address of either family.
  */
-public final class IpAddress implements Serializable, Comparable<IpAddress> {
+public final class IpAddress implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -93,12 +93,5 @@ public final class IpAddress implements Serializable, Comparable<IpAddress> {
     @Override
     public int hashCode() {
         return Arrays.hashCode(bytes);
-    }
-
-    @Override
-    public int compareTo(IpAddress o) {
-        if (bytes.length != o.bytes.length)
-            return bytes.length - o.bytes.length;
-        return Arrays.compareUnsigned(bytes, o.bytes);
     }
 }

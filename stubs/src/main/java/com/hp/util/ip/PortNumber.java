@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * A 16-bit transport port number.
  */
-public final class PortNumber implements Serializable, Comparable<PortNumber> {
+public final class PortNumber implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private static final int MAX = 0xffff;
@@ -63,10 +63,5 @@ public final class PortNumber implements Serializable, Comparable<PortNumber> {
     @Override
     public int hashCode() {
         return port;
-    }
-
-    @Override
-    public int compareTo(PortNumber o) {
-        return Integer.compare(port, o.port);
     }
 }

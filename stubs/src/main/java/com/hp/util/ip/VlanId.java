@@ -16,9 +16,4 @@ public final class VlanId {
     private VlanId(int id) {
         this.id = id;
     }
-
-    @Override
-    public String toString() {
-        return this == NONE ? "NONE" : Integer.toString(id);
-    }
 }

@@ -14,9 +14,6 @@ public final class JSON {
 
     private static final Map<Class<?>, JsonFactory> FACTORIES = new ConcurrentHashMap<>();
 
-    private JSON() {
-    }
-
     /** Registers the factory; it replaces a factory of the same class registered before. */
     public static void registerFactory(JsonFactory factory) {
         FACTORIES.put(factory.getClass(), factory);

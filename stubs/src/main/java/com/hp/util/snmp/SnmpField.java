@@ -36,9 +36,4 @@ public final class SnmpField {
             throw new IllegalArgumentException("Not an octet string: " + variable.getSyntaxString());
         return ((OctetString) variable).getValue();
     }
-
-    @Override
-    public String toString() {
-        return variable.toString();
-    }
 }

@@ -9,9 +9,6 @@ package com.hp.util.snmp;
  */
 public final class Usm {
 
-    private Usm() {
-    }
-
     /** Authentication protocols. */
     public enum AuthorizationType { NONE, MD5, SHA }
 

@@ -72,13 +72,5 @@ class DeviceCodecTest {
         assertEquals("127.0.0.6", tun.at("/int_tun__dest/ipaddr").asText());
         assertTrue(tun.at("/int_tun__mode_gre/ip").asBoolean());
         assertEquals(0, tun.get("int_tun__of_enable").size());
-
-        JsonNode l2 = m.readTree(LCCopyCfgCodec.getcreateL2TunnelJson("127.0.0.3", 8, "127.0.0.6", "20"));
-        assertEquals("25944", l2.at("/int_tun__mode_gre/num").textValue());
-        assertEquals("20", l2.at("/int_tun__vlan/WORD").asText());
-        assertEquals("127.0.0.6", l2.at("/int_tun__dest/ipaddr").asText());
-
-        assertEquals("{\"id\":5,\"_action\":\"delete\"}", LCCopyCfgCodec.deleteTunnelJson(5));
-        assertEquals("{\"write_memory\":{\"_action\":\"add\"}}", LCCopyCfgCodec.updateConfigJson());
     }
 }

@@ -9,6 +9,7 @@ import com.hp.mvisor.common.config.Filter;
 import com.hp.mvisor.common.config.MonitorSession;
 import com.hp.mvisor.common.config.MonitorState;
 import com.hp.mvisor.misc.codec.MvisorJsonFactory;
+import com.hp.mvisor.misc.config.DefaultMonitorConfig;
 import com.hp.mvisor.misc.config.DefaultMonitorSink;
 import com.hp.mvisor.misc.config.MonitorFilter;
 import com.hp.mvisor.misc.config.MonitorPacketDTO;
@@ -39,7 +40,7 @@ class MonitorSessionCodecsTest {
         MonitorSession back = sessions.decode(sessions.encode(s));
         assertEquals(MonitorState.ACTIVE, back.state());
         assertEquals("web", back.config().name());
-        assertEquals("alice", back.config().userToTap().get(0).name());
+        assertEquals("alice", ((DefaultMonitorConfig) back.config()).userToTap().get(0).name());
 
         UiMonitorSessionCodec ui = (UiMonitorSessionCodec) F.codec(UiMonitorSession.class);
         UiMonitorSession u = new UiMonitorSession(s.config(), MonitorState.INACTIVE, new SessionId("web"));
@@ -48,7 +49,7 @@ class MonitorSessionCodecsTest {
         assertEquals("web", out.get("session_name").asText());
         UiMonitorSession uBack = ui.decode(out);
         assertEquals(MonitorState.INACTIVE, uBack.state());
-        assertEquals("127.0.0.6", uBack.config().tapSink().sinkIp().toString());
+        assertEquals("127.0.0.6", ((DefaultMonitorConfig) uBack.config()).tapSink().sinkIp().toString());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * An OpenFlow datapath id, such as "00:00:00:00:00:00:00:01".
  */
-public final class DataPathId implements Serializable, Comparable<DataPathId> {
+public final class DataPathId implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private final long value;
@@ -47,10 +47,5 @@ public final class DataPathId implements Serializable, Comparable<DataPathId> {
     @Override
     public int hashCode() {
         return Long.hashCode(value);
-    }
-
-    @Override
-    public int compareTo(DataPathId o) {
-        return Long.compareUnsigned(value, o.value);
     }
 }

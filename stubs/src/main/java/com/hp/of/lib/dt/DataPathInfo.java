@@ -1,6 +1,6 @@
 /*
  * Stand-in for the controller's OpenFlow library, com.hp.of.lib.dt.DataPathInfo: what the
- * controller knows of a connected OpenFlow switch.
+ * controller knows of a connected OpenFlow switch. The controller hands it in.
  */
 package com.hp.of.lib.dt;
 
@@ -10,34 +10,13 @@ import com.hp.util.ip.IpAddress;
 /**
  * A connected switch: its datapath id, negotiated version, address and hardware description.
  */
-public class DataPathInfo {
+public interface DataPathInfo {
 
-    private final DataPathId dpid;
-    private final ProtocolVersion negotiated;
-    private final IpAddress remoteAddress;
-    private final String hardwareDescription;
+    DataPathId dpid();
 
-    public DataPathInfo(DataPathId dpid, ProtocolVersion negotiated, IpAddress remoteAddress,
-            String hardwareDescription) {
-        this.dpid = dpid;
-        this.negotiated = negotiated;
-        this.remoteAddress = remoteAddress;
-        this.hardwareDescription = hardwareDescription;
-    }
+    ProtocolVersion negotiated();
 
-    public DataPathId dpid() {
-        return dpid;
-    }
+    IpAddress remoteAddress();
 
-    public ProtocolVersion negotiated() {
-        return negotiated;
-    }
-
-    public IpAddress remoteAddress() {
-        return remoteAddress;
-    }
-
-    public String hardwareDescription() {
-        return hardwareDescription;
-    }
+    String hardwareDescription();
 }

@@ -27,11 +27,6 @@ public final class TableId {
     }
 
     @Override
-    public String toString() {
-        return id == MAX ? "ALL" : Integer.toString(id);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof TableId && id == ((TableId) o).id;
     }

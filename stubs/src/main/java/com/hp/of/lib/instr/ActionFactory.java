@@ -12,9 +12,6 @@ import com.hp.util.ip.BigPortNumber;
  */
 public final class ActionFactory {
 
-    private ActionFactory() {
-    }
-
     /** Makes an action that takes a port: OUTPUT to that port. */
     public static Action createAction(ProtocolVersion pv, ActionType type, BigPortNumber port) {
         return new ActOutput(pv, port);

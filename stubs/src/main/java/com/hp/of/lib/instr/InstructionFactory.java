@@ -11,9 +11,6 @@ import com.hp.of.lib.ProtocolVersion;
  */
 public final class InstructionFactory {
 
-    private InstructionFactory() {
-    }
-
     /** Makes an empty APPLY_ACTIONS or WRITE_ACTIONS instruction, to add actions to. */
     public static InstrMutableAction createMutableInstruction(ProtocolVersion pv, InstructionType type) {
         return new InstrMutableAction(type);

@@ -12,9 +12,6 @@ import com.hp.util.ip.IpAddress;
  */
 public final class FieldFactory {
 
-    private FieldFactory() {
-    }
-
     /**
      * Makes a field matching the value exactly: a MAC address, port, Ethernet type, IP address or
      * IP protocol, as the field type takes.

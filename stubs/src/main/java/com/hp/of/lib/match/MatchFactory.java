@@ -11,9 +11,6 @@ import com.hp.of.lib.ProtocolVersion;
  */
 public final class MatchFactory {
 
-    private MatchFactory() {
-    }
-
     /** Makes an empty match of the given version, to add fields to. */
     public static MutableMatch createMatch(ProtocolVersion pv) {
         return new MutableMatch(pv);

@@ -25,19 +25,6 @@ public class MatchField {
         this.mask = mask;
     }
 
-    public OxmBasicFieldType getFieldType() {
-        return type;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
-    /** Returns the mask, or null when the value is matched exactly. */
-    public IpAddress getMask() {
-        return mask;
-    }
-
     /** The length of the field's OXM TLV: header, value and the mask if any. */
     int length() {
         return OXM_HEADER + type.payloadLength * (mask == null ? 1 : 2);

@@ -45,10 +45,4 @@ public class MBodyFlowStats {
     public List<Action> getActions() {
         return flow.getActions();
     }
-
-    @Override
-    public String toString() {
-        return "{flow: priority=" + getPriority() + ", cookie=0x" + Long.toHexString(getCookie()) + ", match="
-                + getMatch() + ", instructions=" + getInstructions() + ", actions=" + getActions() + "}";
-    }
 }

@@ -31,21 +31,8 @@ public class MBodyFlowStatsRequest implements MultipartBody {
         this.match = match == null ? MatchFactory.createMatch(version).toImmutable() : match;
     }
 
-    public TableId getTableId() {
-        return tableId;
-    }
-
-    public Match getMatch() {
-        return match;
-    }
-
     @Override
     public int length() {
         return (version == ProtocolVersion.V_1_0 ? V10_FIXED : V13_FIXED) + match.length();
-    }
-
-    @Override
-    public String toString() {
-        return "tableId: " + tableId + ", match: " + match;
     }
 }

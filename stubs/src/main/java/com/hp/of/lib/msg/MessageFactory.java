@@ -13,9 +13,6 @@ import com.hp.of.lib.mp.MultipartType;
  */
 public final class MessageFactory {
 
-    private MessageFactory() {
-    }
-
     /**
      * Makes a mutable message of the given type: FLOW_MOD gives an OfmMutableFlowMod.
      *

@@ -14,10 +14,8 @@ import com.hp.of.lib.match.MatchFactory;
 import com.hp.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * A flow mod: the command, the flow's match and priority, timeouts and cookie, and what the flow
@@ -74,20 +72,8 @@ public class OfmFlowMod extends OpenflowMessage {
         return cookie;
     }
 
-    public int getIdleTimeout() {
-        return idleTimeout;
-    }
-
-    public int getHardTimeout() {
-        return hardTimeout;
-    }
-
     public int getPriority() {
         return priority;
-    }
-
-    public Set<FlowModFlag> getFlags() {
-        return Collections.unmodifiableSet(flags);
     }
 
     public Match getMatch() {

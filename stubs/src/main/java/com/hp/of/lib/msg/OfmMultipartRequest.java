@@ -27,10 +27,6 @@ public class OfmMultipartRequest extends OpenflowMessage {
         this.body = body;
     }
 
-    public MultipartType getMultipartType() {
-        return multipartType;
-    }
-
     public MultipartBody getBody() {
         return body;
     }

@@ -11,9 +11,6 @@ import com.hp.of.lib.ProtocolVersion;
  */
 public abstract class OpenflowMessage {
 
-    /** ofp_header: version, type, length and transaction id. */
-    static final int HEADER_LENGTH = 8;
-
     final ProtocolVersion version;
     private final MessageType type;
 
@@ -24,10 +21,6 @@ public abstract class OpenflowMessage {
 
     public ProtocolVersion getVersion() {
         return version;
-    }
-
-    public MessageType getType() {
-        return type;
     }
 
     /** The message's length on the wire, header included. */

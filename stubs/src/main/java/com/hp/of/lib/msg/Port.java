@@ -13,7 +13,4 @@ public final class Port {
 
     /** The switch's normal (non-OpenFlow) forwarding. */
     public static final BigPortNumber NORMAL = BigPortNumber.valueOf(0xfffffffaL);
-
-    private Port() {
-    }
 }

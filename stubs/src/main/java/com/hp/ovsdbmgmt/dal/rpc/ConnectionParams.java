@@ -13,12 +13,10 @@ public final class ConnectionParams {
 
     private final IpAddress ipAddress;
     private final int port;
-    private final ConnectionType type;
 
     private ConnectionParams(Builder b) {
         this.ipAddress = b.ipAddress;
         this.port = b.port;
-        this.type = b.type;
     }
 
     public IpAddress getIpAddress() {
@@ -27,10 +25,6 @@ public final class ConnectionParams {
 
     public int getPort() {
         return port;
-    }
-
-    public ConnectionType getType() {
-        return type;
     }
 
     public static class Builder {

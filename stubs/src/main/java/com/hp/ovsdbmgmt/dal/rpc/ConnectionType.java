@@ -5,5 +5,5 @@
 package com.hp.ovsdbmgmt.dal.rpc;
 
 public enum ConnectionType {
-    TCP, SSL
+    TCP
 }

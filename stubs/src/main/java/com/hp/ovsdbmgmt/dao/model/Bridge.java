@@ -22,10 +22,6 @@ public class Bridge {
         this.uuid = uuid;
     }
 
-    public UUID get_uuid() {
-        return uuid;
-    }
-
     public String getName() {
         return name;
     }

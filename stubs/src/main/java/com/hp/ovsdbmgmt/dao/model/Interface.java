@@ -44,10 +44,6 @@ public class Interface {
         this.type = type;
     }
 
-    public OVSDBMap<String, String> getOptions() {
-        return options;
-    }
-
     public void setOptions(OVSDBMap<String, String> options) {
         this.options = options;
     }

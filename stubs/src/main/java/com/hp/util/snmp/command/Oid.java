@@ -9,7 +9,7 @@ import org.snmp4j.smi.OID;
 /**
  * An object identifier; its text form is dotted with a leading dot, e.g. ".1.3.6.1.2.1.1.1.0".
  */
-public final class Oid implements Comparable<Oid> {
+public final class Oid {
 
     private final OID oid;
 
@@ -40,11 +40,6 @@ public final class Oid implements Comparable<Oid> {
 
     OID toOID() {
         return new OID(oid);
-    }
-
-    @Override
-    public int compareTo(Oid o) {
-        return oid.compareTo(o.oid);
     }
 
     @Override

@@ -24,9 +24,4 @@ public final class SnmpErrorDescriptor {
     public Throwable getCause() {
         return cause;
     }
-
-    @Override
-    public String toString() {
-        return error + (cause == null ? "" : ": " + cause.getMessage());
-    }
 }
