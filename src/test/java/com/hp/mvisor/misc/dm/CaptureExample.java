@@ -64,7 +64,8 @@ public class CaptureExample {
 
         long tunnelPort = ovs.createTap(onSwitch, dev);
         System.out.println("3. capture on " + switchIp + ": GRE port " + ovsdb.bridge(switchIp, dpid).getPorts().get(0)
-                .getName() + " is ofport " + tunnelPort + ", flows " + openflow.flows(dpid));
+                .getName() + " is ofport " + tunnelPort + ", flows " + ovs.getFlowStats(onSwitch, dev).stream()
+                .map(f -> f.getMatch() + " -> " + f.getInstructions()).toList());
         ovs.deleteTap(onSwitch, dev);
         System.out.println("4. removed: ports " + ovsdb.bridge(switchIp, dpid).getPorts().size() + ", flows "
                 + openflow.flows(dpid).size());
