@@ -53,16 +53,18 @@ public class RemoteCommandExecutor implements CommandExecutor {
 		ChannelSftp sftpChannel = null;
 		try {
 			jsch = new JSch();
+			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 			session = jsch.getSession(userName, ipAddress, 22);
 			session.setPassword(password);
 			final Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no");
+			config.put("StrictHostKeyChecking", "yes");
 			session.setConfig(config);
 			session.connect();
 			channel = session.openChannel("sftp");
 			channel.connect();
 		} catch (final Exception ex) {
 			log.error("unable to get file transfer channel");
+			closeSession();
 			return sftpChannel;
 		}
 		sftpChannel = (ChannelSftp) channel;
@@ -141,11 +143,12 @@ public class RemoteCommandExecutor implements CommandExecutor {
 
 		try {
 			jsch = new JSch();
+			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 			session = jsch.getSession(userName, ipAddress, 22);
 			session.setPassword(password);
 
 			final Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no");
+			config.put("StrictHostKeyChecking", "yes");
 			session.setConfig(config);
 
 			session.connect();
@@ -167,7 +170,6 @@ public class RemoteCommandExecutor implements CommandExecutor {
 						break;
 					final String line = new String(tmp, 0, i, Charset.forName("UTF-8"));
 					result.append(line);
-					result.append("\n");
 					log.debug("executed cmd output {} ", line);
 				}
 				if (channel.isClosed()) {
@@ -184,6 +186,7 @@ public class RemoteCommandExecutor implements CommandExecutor {
 
 		} catch (final Exception ex) {
 			log.debug("executed cmd output {} ", ex);
+			closeSession();
 			return null;
 		} finally {
 			if (in != null) {

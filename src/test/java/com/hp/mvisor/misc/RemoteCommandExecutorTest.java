@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -28,6 +29,7 @@ class RemoteCommandExecutorTest {
 	@TempDir
 	static Path root;
 	private static SshServer sshd;
+	private static String home;
 
 	@BeforeAll
 	static void startServer() throws Exception {
@@ -41,10 +43,17 @@ class RemoteCommandExecutorTest {
 		Files.createDirectories(root.resolve("fs"));
 		sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.resolve("fs")));
 		sshd.start();
+		// the server's host key is known: a known_hosts under a temporary home
+		home = System.getProperty("user.home");
+		System.setProperty("user.home", root.toString());
+		Files.createDirectories(root.resolve(".ssh"));
+		Files.writeString(root.resolve(".ssh/known_hosts"), IP + " "
+				+ PublicKeyEntry.toString(sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
+		System.setProperty("user.home", home);
 		sshd.stop(true);
 	}
 
@@ -91,6 +100,21 @@ class RemoteCommandExecutorTest {
 			assertFalse(Files.exists(local));
 		} finally {
 			Files.deleteIfExists(local);
+		}
+	}
+
+	@Test
+	void unknownHostKeyIsRefused() throws Exception {
+		Path known = root.resolve(".ssh/known_hosts");
+		String entry = Files.readString(known);
+		Files.delete(known);
+		try {
+			CommandExecutor ex = new RemoteCommandExecutor("agent", "secret", IP);
+			assertNull(ex.executeCommand("echo hello"));
+			assertFalse(ex.upLoadFile(new ByteArrayInputStream(new byte[1]), "/up3", "x"));
+			assertFalse(Files.exists(root.resolve("fs/up3")));
+		} finally {
+			Files.writeString(known, entry);
 		}
 	}
 }
