@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class ArubaController {
     private final Map<Integer, Tunnel> tunnels = new TreeMap<>();
     private Map<Integer, Tunnel> saved = new TreeMap<>();
     private HttpsServer server;
+    private Certificate certificate;
 
     public ArubaController(String username, String password) {
         this.username = username;
@@ -77,6 +79,11 @@ public class ArubaController {
         if (server != null)
             server.stop(0);
         server = null;
+    }
+
+    /** The self-signed certificate made at start, for a caller's trust store. */
+    public synchronized Certificate certificate() {
+        return certificate;
     }
 
     /** The tunnels now configured, by id (a copy). */
@@ -173,7 +180,7 @@ public class ArubaController {
     }
 
     /** A TLS context with a new RSA key and self-signed certificate, made by the JDK's keytool. */
-    private static SSLContext selfSignedContext() throws IOException, GeneralSecurityException {
+    private SSLContext selfSignedContext() throws IOException, GeneralSecurityException {
         Path dir = Files.createTempDirectory("aruba-key");
         Path store = dir.resolve("key.p12");
         String pass = UUID.randomUUID().toString();
@@ -193,6 +200,7 @@ public class ArubaController {
             try (InputStream in = Files.newInputStream(store)) {
                 ks.load(in, pass.toCharArray());
             }
+            certificate = ks.getCertificate("controller");
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass.toCharArray());
             SSLContext ctx = SSLContext.getInstance("TLS");

@@ -87,13 +87,19 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
     			} catch (IllegalStateException e) {
     				log.error("Error while pushing the flow {}",e);
     				totalfailure++;
+    				fil.setStatus(e.getMessage());
     			} catch (OpenflowException e) {
     				log.error("Error while pushing the flow {}",e);
     				totalfailure++;
+    				fil.setStatus(e.getMessage());
     			} catch (Exception e) {
     				log.error("Error while pushing the flow {}",e);
     				totalfailure++;
+    				fil.setStatus(e.getMessage());
     			}		    		
+    		}
+    		if (filter.size() == totalfailure) {
+    			throw new DeviceNotSupportedException("No flow of the capture could be pushed");
     		}
     	} catch (AuthenticationFailureException ex){
     		log.error("Error in the lc tunnel creation {}",ex);
@@ -101,10 +107,14 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
     	} catch (InsufficientResourceException ex){
     		log.error("Error in the lc tunnel creation {}",ex);
     		throw ex;	
+    	} catch (DeviceNotSupportedException ex){
+    		throw ex;
     	} catch (Exception ex){
     		log.error("Error in the lc tunnel creation {}",ex);
+    		throw new DeviceNotSupportedException(ex.getMessage());
     	}finally {
-    		if (filter.size() == totalfailure){
+    		// a tunnel that other taps' active flows use stays
+    		if (filter.size() == totalfailure && !config.activeFlowsExists()){
     			try {
     				log.info("Deleting the tunnel");
     				tunnelDriver.deleteTunnel(config, dev);
@@ -164,8 +174,11 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
 				}
 			else 
 			  log.info("Active monitoring exists , tunnel still in use hence not removing");
+		} catch (AuthenticationFailureException e){
+			throw e;
 		} catch (Exception e){
 			e.printStackTrace();
+			throw new DeviceNotSupportedException(e.getMessage());
 		}
     	
     }

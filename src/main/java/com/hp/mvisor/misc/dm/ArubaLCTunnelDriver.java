@@ -28,7 +28,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import org.apache.http.conn.ssl.TrustStrategy;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -92,6 +92,7 @@ public class ArubaLCTunnelDriver {
 	    if (response.toLowerCase().indexOf("error") != -1) {
 		// first do a delete tunnel
 		deleteTunnel(config, dev);
+		httpClient.getConnectionManager().shutdown();
 		throw new InsufficientResourceException();
 	    }
 	}
@@ -107,6 +108,7 @@ public class ArubaLCTunnelDriver {
 	log.info("Response of create L2 commit gre " + rse.toString());
 	response = logResponse(rse.getEntity().getContent());
 	EntityUtils.consume(rse.getEntity());
+	httpClient.getConnectionManager().shutdown();
     }
 
     public void deleteTunnel(final DeviceMonitorConfig config, final Device dev)
@@ -162,6 +164,7 @@ public class ArubaLCTunnelDriver {
 				flagRetry = true;
 			EntityUtils.consume(rse.getEntity());
 		}
+		httpClient.getConnectionManager().shutdown();
     }
     
     DefaultHttpClient httpClient(String ip) throws AuthenticationFailureException {
@@ -170,7 +173,8 @@ public class ArubaLCTunnelDriver {
 	DefaultHttpClient client = new DefaultHttpClient();
 	SSLSocketFactory ssf = null;
 	try {
-	    ssf = new SSLSocketFactory(new TrustSelfSignedStrategy(), SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+	    // no trust strategy: the certificate must chain to the JVM's trust store and name the host
+	    ssf = new SSLSocketFactory((TrustStrategy) null, SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 	} catch (KeyManagementException ex) {
 	    log.debug("Aruba LC login failed, KeyManagementException {}", ex);
 	    throw new AuthenticationFailureException();		

@@ -92,13 +92,20 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
                 } catch (IllegalStateException e) {
                     log.error("Error while pushing the flow {}", e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 } catch (OpenflowException e) {
                     log.error("Error while pushing the flow {}", e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 } catch (Exception e) {
                     log.error("Error while pushing the flow {}", e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 }
+            }
+            // No flow was pushed: the finally block removes the tunnel, and the tap failed.
+            if (filter.size() == totalfailure) {
+                throw new DeviceNotSupportedException("No flow of the capture could be pushed");
             }
             return ifIndex;
         } catch (OpenflowException e) {
@@ -111,8 +118,9 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
             throw new DeviceNotSupportedException(e.getMessage());
         } finally {
             // This runs after a return or a throw. Cleanup happens only when every filter failed,
-            // or when the set is empty (0 == 0). If tunnel creation or the in-use check throws,
-            // totalfailure is still 0, so the tunnel is kept unless there are no filters.
+            // or when the set is empty (0 == 0), and createTap then throws. If tunnel creation or
+            // the in-use check throws, totalfailure is still 0, so the tunnel is kept unless there
+            // are no filters.
             if (filter.size() == totalfailure) {
                 try {
                     log.info("Deleting the tunnel port - cleanup");

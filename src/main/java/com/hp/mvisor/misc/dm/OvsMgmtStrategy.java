@@ -110,6 +110,9 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
                 BridgeDao bridgeDao = new BridgeDao();
                 bridgeDao.setContext(context);
                 Bridge bridgeToUpdate = bridgeDao.readBridgeByDataPathId(getDpIdString(bridgeAccessId));
+                if (null == bridgeToUpdate) {
+                    throw new OvsdbException("Bridge to update does not exists" + bridgeAccessId);
+                }
                 log.info("Reading bridge success. DpId : {} Name : {} ", bridgeToUpdate.getDpId(),
                         bridgeToUpdate.getName());
 
@@ -145,9 +148,9 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
                 InterfaceDao ifDao = new InterfaceDao();
                 ifDao.setContext(context);
                 // The interface is read back to learn the ofport OVS assigned. If it is not found,
-                // tunnelIndex stays -1.
+                // or has no ofport yet, tunnelIndex stays -1.
                 Interface greIface = ifDao.readInterfaceByGREKey(key);
-                if (null != greIface) {
+                if (null != greIface && greIface.getOfPort() != null) {
                     tunnelIndex = greIface.getOfPort().intValue();
                     log.info(
                             "GRE tunnel port is successfully added to bridge. Bridge={}, Port=[name={}, gre-key={}, gre-remote-ip={}, ofPort={}] ",
@@ -174,24 +177,32 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
                 } catch (IllegalArgumentException e) {
                     log.error("Error while pushing the flow {}",e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 } catch (IllegalStateException e) {
                     log.error("Error while pushing the flow {}",e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 } catch (OpenflowException e) {
                     log.error("Error while pushing the flow {}",e);
                     totalfailure++;
+                    fil.setStatus(e.getMessage());
                 }
+            }
+            // No flow was pushed: the finally block removes the tunnel, and the tap failed.
+            if (filter.size() == totalfailure) {
+                throw new DeviceNotSupportedException("No flow of the capture could be pushed");
             }
             // The finally block below still runs after this return.
             return tunnelIndex;
         } catch (OvsdbException | IOException e) {
             log.error("Error while configuring capture session on OVS {} ip {}  Error : {} ", dev.dpid(), dev.ip(),
                     e.getMessage());
+            totalfailure = filter.size();
             throw new DeviceNotSupportedException(e.getMessage());
         } finally {
             // Tunnel and registration are torn down only when every filter failed. With an empty
-            // filter set 0 equals 0, so the teardown also runs. After an OVSDB or IO error
-            // totalfailure is 0, so the teardown is skipped.
+            // filter set 0 equals 0, so the teardown also runs. An OVSDB or IO error counts every
+            // filter as failed, so the teardown runs too.
             if(filter.size()==totalfailure){
                 try{
                     log.info("Deleting the tunnel port - cleanup");
@@ -254,15 +265,17 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
         try {
             log.info("Deleting the GRE tunnel on ovs");
             Set<Filter> filter = config.filterRule();
+            // The bridge is chosen as in createTap, from the dpid of the first filter.
+            for (Filter fl : filter) {
+                bridgeAccessId = fl.dpid();
+                break;
+            }
             for (Filter fil : filter) {
                 try {
 					// Tunnel 0 is passed because actions do not take part in matching a delete.
 					OfmFlowMod flowMod = OfTranslator.constructOfmFlowMod(fil, 0,
 						FlowModCommand.DELETE_STRICT, 0,
 						dev.negotiated());
-                        // The dpid of the last filter wins. A null there falls back to the device
-                        // dpid below.
-                        bridgeAccessId = fil.dpid();
                         log.info("The flow constructed " + flowMod.toDebugString());
                         if (fil.dpid() != null) {
                             ofdrv.pushFlows(fil.dpid(), flowMod);
@@ -333,9 +346,9 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
     /**
      * Reads the GRE tunnel interface keyed by the tap source UDP port.
      * 
-     * @return the interface, or null if it cannot be read
+     * @return the interface, or null if there is none
      */
-    private Interface getTunnelPort(DeviceMonitorConfig config, Device dev) {
+    private Interface getTunnelPort(DeviceMonitorConfig config, Device dev) throws OvsdbException {
         OvsdbConnectionContext context = new OvsdbConnectionContext(mgmtSvc, dev.ip());
         InterfaceDao ifDao = new InterfaceDao();
         ifDao.setContext(context);
@@ -345,6 +358,7 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
             iface = ifDao.readInterfaceByGREKey(key);
         } catch (OvsdbException e) {
             e.printStackTrace();
+            throw e;
         }
         return iface;
     }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.mvisor.common.config.Filter;
 import com.hp.mvisor.common.exception.dm.AuthenticationFailureException;
+import com.hp.mvisor.common.exception.dm.DeviceNotSupportedException;
 import com.hp.mvisor.common.exception.dm.InsufficientResourceException;
 import com.hp.mvisor.misc.MvisorLog;
 import com.hp.mvisor.misc.config.DefaultMonitorSink;
@@ -23,6 +24,10 @@ import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.IpProtocol;
 import com.hp.util.ip.PortNumber;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +36,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.aruba.ArubaController;
 
@@ -39,14 +45,37 @@ class ArubaLCMgmtStrategyTest {
 
     private static final ArubaController CTL = new ArubaController("admin", "secret");
     private static final DataPathId DPID = DataPathId.valueOf("00:00:00:00:00:00:00:08");
+    private static final String[] TRUST = { "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+            "javax.net.ssl.trustStoreType" };
+    @TempDir
+    static Path dir;
+
+    /** The controller's certificate is trusted through a trust store of its own, or not at all. */
+    private static void trust(boolean on) {
+        String[] values = { dir.resolve("trust.p12").toString(), "trust", "PKCS12" };
+        for (int i = 0; i < TRUST.length; i++) {
+            if (on)
+                System.setProperty(TRUST[i], values[i]);
+            else
+                System.clearProperty(TRUST[i]);
+        }
+    }
 
     @BeforeAll
     static void start() throws Exception {
         CTL.start();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("controller", CTL.certificate());
+        try (OutputStream out = Files.newOutputStream(dir.resolve("trust.p12"))) {
+            store.store(out, "trust".toCharArray());
+        }
+        trust(true);
     }
 
     @AfterAll
     static void stop() {
+        trust(false);
         CTL.stop();
     }
 
@@ -56,10 +85,14 @@ class ArubaLCMgmtStrategyTest {
         assertTrue(CTL.tunnels().isEmpty());
     }
 
-    /** The switch's tunnel ports are the tunnels the controller holds. */
+    private boolean offline;
+
+    /** The switch's tunnel ports are the tunnels the controller holds; offline, it cannot be asked. */
     private final RecordingDriver drv = new RecordingDriver() {
         @Override
         public BigPortNumber getTunnelIfIndex(String portName, DataPathId dpid) {
+            if (offline)
+                throw new IllegalStateException("Switch not connected");
             return CTL.tunnels().values().stream().filter(t -> t.name().equals(portName))
                     .map(t -> BigPortNumber.valueOf(t.ifIndex())).findFirst().orElse(null);
         }
@@ -124,13 +157,44 @@ class ArubaLCMgmtStrategyTest {
 
         // every flow refused: the tunnel is taken down again
         drv.fail = true;
-        strategy(lc("secret", null)).createTap(config("127.0.0.1"), device("127.0.0.1"));
+        assertThrows(DeviceNotSupportedException.class,
+                () -> strategy(lc("secret", null)).createTap(config("127.0.0.1"), device("127.0.0.1")));
         assertTrue(CTL.savedTunnels().isEmpty());
+
+        offline = true;
+        assertThrows(DeviceNotSupportedException.class,
+                () -> strategy(lc("secret", null)).createTap(config("127.0.0.1"), device("127.0.0.1")));
+        offline = false;
 
         // the controller refuses a tunnel id in use: the tunnel of that id is deleted
         ArubaLCTunnelDriver td = new ArubaLCTunnelDriver(lc("secret", null), MvisorLog.DM.getLogger());
         td.createTunnel(config("127.0.0.1"), device("127.0.0.1"));
         assertThrows(InsufficientResourceException.class, () -> td.createTunnel(config("127.0.0.1"), device("127.0.0.1")));
+    }
+
+    /** A tunnel that other captures' active flows use stays when a new capture's flows all fail. */
+    @Test
+    void sharedTunnelStaysWhenEveryNewFlowFails() throws Exception {
+        ArubaLCMgmtStrategy s = strategy(lc("secret", null));
+        s.createTap(config("127.0.0.1"), device("127.0.0.1"));
+        drv.fail = true;
+        RawDeviceMonitorConfig more = new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.1"),
+                config("127.0.0.1").tapDest(), config("127.0.0.1").filterRule(), true);
+        assertThrows(DeviceNotSupportedException.class, () -> s.createTap(more, device("127.0.0.1")));
+        assertEquals(1, CTL.tunnels().size());
+        drv.fail = false;
+        s.deleteTap(config("127.0.0.1"), device("127.0.0.1"));
+    }
+
+    @Test
+    void untrustedControllerIsRefused() {
+        trust(false);
+        try {
+            assertThrows(AuthenticationFailureException.class,
+                    () -> strategy(lc("secret", null)).createTap(config("127.0.0.1"), device("127.0.0.1")));
+        } finally {
+            trust(true);
+        }
     }
 
     @Test

@@ -105,7 +105,7 @@ class H3cMgmtStrategyTest {
     @Test
     void tunnelIsDestroyedWhenEveryFlowFails() throws Exception {
         drv.fail = true;
-        strategy().createTap(config(80), device());
+        assertThrows(DeviceNotSupportedException.class, () -> strategy().createTap(config(80), device()));
         assertTrue(ts.tunnels(IP).isEmpty());
     }
 

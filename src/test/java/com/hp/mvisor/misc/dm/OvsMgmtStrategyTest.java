@@ -17,8 +17,10 @@ import com.hp.of.lib.match.FieldFactory;
 import com.hp.of.lib.match.OxmBasicFieldType;
 import com.hp.of.lib.mp.MBodyFlowStats;
 import com.hp.ovsdbmgmt.core.InMemoryOvsdbMgmtService;
+import com.hp.ovsdbmgmt.dal.notations.OVSDBMap;
 import com.hp.ovsdbmgmt.dao.model.Bridge;
 import com.hp.ovsdbmgmt.dao.model.Interface;
+import com.hp.ovsdbmgmt.dao.model.Port;
 import com.hp.util.ip.BigPortNumber;
 import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.IpProtocol;
@@ -26,7 +28,9 @@ import com.hp.util.ip.PortNumber;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,9 +100,21 @@ class OvsMgmtStrategyTest {
     @Test
     void portIsRemovedWhenEveryFlowFails() throws Exception {
         drv.fail = true;
-        strategy().createTap(config(80, DPID), device(IP));
+        assertThrows(DeviceNotSupportedException.class, () -> strategy().createTap(config(80, DPID), device(IP)));
         assertTrue(br.getPorts().isEmpty());
         assertFalse(svc.isRegistered(IP));
+    }
+
+    /** The switch has not yet given the GRE interface an OpenFlow port number. */
+    @Test
+    void greInterfaceWithoutOfPortIsNotSupported() throws Exception {
+        Interface pending = new Interface(UUID.randomUUID());
+        pending.setType("gre");
+        pending.setOptions(new OVSDBMap<>(Map.of("key", "4789", "remote_ip", "127.0.0.9")));
+        Port port = new Port(UUID.randomUUID());
+        port.addInterface(pending);
+        br.getPorts().add(port);
+        assertThrows(DeviceNotSupportedException.class, () -> strategy().createTap(config(80, DPID), device(IP)));
     }
 
     @Test
