@@ -53,7 +53,8 @@ public class ExternalServerIntegrationDTO extends
 
     @Override
     public String toString() {
-        return "ExternalServerIntergrationInfoDTO [serverType=" + serverType + "apiKey=" + apiKey + "]";
+        // the API key is a secret: it is never printed
+        return "ExternalServerIntegrationDTO [serverType=" + serverType + ", apiKey=****]";
     }
 
 }

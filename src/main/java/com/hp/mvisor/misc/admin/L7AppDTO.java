@@ -7,6 +7,8 @@ import com.hp.util.ip.EthernetType;
 import com.hp.util.ip.IpProtocol;
 import com.hp.util.ip.PortNumber;
 
+import java.util.Objects;
+
 /**
  * Unlike DefaultL7App, every setter here works, and requiresTranslation() is always true.
  */
@@ -87,17 +89,17 @@ public class L7AppDTO extends AbstractModel<L7AppDTO, Long> implements L7App {
   }
 
   /**
-   * Combines name, port, transport and network protocol. All four must be non-null, or a
-   * NullPointerException is thrown. isDefault and the id play no part.
+   * Combines name, port, transport and network protocol; a null one adds 0. isDefault and the id
+   * play no part.
    */
   @Override
   public int hashCode() {
 
     int result = 18;
-    result = 31 * result + this.name.hashCode();
-    result = 31 * result + this.port.hashCode();
-    result = 31 * result + this.ipProto.hashCode();
-    result = 31 * result + this.nwProto.hashCode();
+    result = 31 * result + Objects.hashCode(this.name);
+    result = 31 * result + Objects.hashCode(this.port);
+    result = 31 * result + Objects.hashCode(this.ipProto);
+    result = 31 * result + Objects.hashCode(this.nwProto);
     return result;
   }
 
@@ -116,11 +118,10 @@ public class L7AppDTO extends AbstractModel<L7AppDTO, Long> implements L7App {
 
     L7App app = (L7App) o;
 
-    // Uses the same four fields as hashCode, so equal apps hash alike. Each field on this side
-    // must be non-null.
-    return this.name.equals(app.name()) && this.port.equals(app.port())
-            && this.ipProto.equals(app.transportProtocol())
-            && this.nwProto.equals(app.networkProtocol());
+    // Uses the same four fields as hashCode, so equal apps hash alike. Two null fields match.
+    return Objects.equals(this.name, app.name()) && Objects.equals(this.port, app.port())
+            && Objects.equals(this.ipProto, app.transportProtocol())
+            && Objects.equals(this.nwProto, app.networkProtocol());
   }
 
   public boolean isDefault() {

@@ -6,6 +6,8 @@ import com.hp.sdn.AbstractModel;
 import com.hp.util.StringUtils;
 import com.hp.util.ip.IpAddress;
 
+import java.util.Objects;
+
 /**
  * An operator with a name, default folder and agent machine IP. Setters return this for chaining.
  */
@@ -103,16 +105,16 @@ public class OperatorDTO extends AbstractModel<OperatorDTO, Long> implements Ope
   }
 
   /**
-   * Combines name, folderLocation and machineIp. All three must be non-null, or a
-   * NullPointerException is thrown. isDefault and the id play no part.
+   * Combines name, folderLocation and machineIp; a null one adds 0. isDefault and the id play no
+   * part.
    */
   @Override
   public int hashCode() {
 
     int result = 19;
-    result = 31 * result + this.name.hashCode();
-    result = 31 * result + this.folderLocation.hashCode();
-    result = 31 * result + this.machineIp.hashCode();
+    result = 31 * result + Objects.hashCode(this.name);
+    result = 31 * result + Objects.hashCode(this.folderLocation);
+    result = 31 * result + Objects.hashCode(this.machineIp);
     return result;
   }
 
@@ -128,8 +130,8 @@ public class OperatorDTO extends AbstractModel<OperatorDTO, Long> implements Ope
     }
 
     Operator op = (Operator) o;
-    return this.name.equals(op.name()) && this.folderLocation.equals(op.folderLocation())
-        && this.machineIp.equals(op.machineIp());
+    return Objects.equals(this.name, op.name()) && Objects.equals(this.folderLocation, op.folderLocation())
+        && Objects.equals(this.machineIp, op.machineIp());
   }
 
   public boolean isDefault() {

@@ -9,6 +9,7 @@ import com.hp.util.ip.SubnetMask;
 import com.hp.util.ip.VlanId;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Raw match fields for a config: switch IPs, MACs, IPs with masks, protocol and ports. Every field
@@ -241,15 +242,14 @@ public class RawConfigDTO extends AbstractModel<RawConfigDTO, Long> implements R
       return false;
     if((null != this.dstIpMask) && (!this.dstIpMask.equals(raw.dstIpMask())))
             return false;
-    // proto, srcPort and dstPort are dereferenced directly, so they must be non-null on this
-    // object or a NullPointerException is thrown.
-    if (!this.proto.equals (raw.protocol())) {
+    // proto, srcPort and dstPort match when both are null or both are equal.
+    if (!Objects.equals (this.proto, raw.protocol())) {
       return false;
     }
-    if (!this.srcPort.equals (raw.srcPort())) {
+    if (!Objects.equals (this.srcPort, raw.srcPort())) {
       return false;
     }
-    if (!this.dstPort.equals (raw.dstPort())) {
+    if (!Objects.equals (this.dstPort, raw.dstPort())) {
       return false;
     }
 

@@ -159,7 +159,7 @@ public class MonitorFilter implements Filter, Serializable {
         this.filterTableId = id;
         this.protocol = proto;
         this.destIp = dstIp;
-        this.srcL4Port = l4Port;
+        this.dstL4Port = l4Port;
         this.inPort = inPrt;
         this.srcMac = srcMac;
         this.dstMac = dstMac;

@@ -8,6 +8,7 @@ import com.hp.of.lib.dt.DataPathId;
 import com.hp.sdn.AbstractModel;
 import com.hp.util.ip.IpAddress;
 
+import java.util.Objects;
 import java.util.Set;
 
 public class RawDeviceMonitorConfig
@@ -51,10 +52,8 @@ public class RawDeviceMonitorConfig
             return false;
         } else if (!tapDest.tapSrcUdpPort().equals(other.tapDest.tapSrcUdpPort())) {
             return false;
-        } else if (!targetSwitch.equals(other.targetSwitch)) {
-            return false;
         }
-        return true;
+        return Objects.equals(targetSwitch, other.targetSwitch);
     }
 
     /**

@@ -80,11 +80,11 @@ public class EndpointDevice extends AbstractModel<EndpointDevice, Long> {
                 append(eoli).append(IND).
                 append("ip:").append(this.ip().toString()).
                 append(eoli).append(IND).
-                append("mac:").append(this.mac().toString()).
+                append("mac:").append(this.mac()).
                 append(eoli).append(IND).
                 append("os:").append(this.nodeType().os().name()).
                 append(eoli).append(IND).
-                append("owner:").append(deviceOwner.name()).
+                append("owner:").append(deviceOwner == null ? null : deviceOwner.name()).
                 append(eoli).append(IND).
                 append("previousIp:").append(previousIpAddr.toString()).
                 append(eoli).append(IND);

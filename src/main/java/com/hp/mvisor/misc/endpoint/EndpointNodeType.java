@@ -68,6 +68,10 @@ public class EndpointNodeType implements NodeType {
         if (!this.os.equals(other.os)) {
             return false;
         }
+        // hashCode takes the node class too; NodeClass has no equals, so it is compared by reference
+        if (this.nodeClass != other.nodeClass) {
+            return false;
+        }
         return true;
     }
 

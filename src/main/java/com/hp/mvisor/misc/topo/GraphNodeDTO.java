@@ -228,14 +228,13 @@ public class GraphNodeDTO implements GraphNode {
         StringBuilder sb = new StringBuilder();
         sb.append("Node Type: ").append(this.type).append(IND).
            append("id:").append(this.id).append(IND);
-        // For a switch, openflowVersion must be non-null, since toDisplayString is called on it.
-        // Other unset fields print as "null". Any other type, including a null type, prints the
-        // end-host fields.
+        // Unset fields, a switch's openflowVersion among them, print as "null". Any other type,
+        // including a null type, prints the end-host fields.
         if (this.type == Type.SWITCH) {
             sb.append("Remote IP: ").append(this.remoteIPAddress).append(IND).
                append("Hardware : ").append(this.hardwareDesc).append(IND).
                append("DPID : ").append(this.dpid).append(IND).
-               append("Negotiated : ").append(this.openflowVersion.toDisplayString());
+               append("Negotiated : ").append(this.openflowVersion == null ? null : this.openflowVersion.toDisplayString());
             return sb.toString();
         }
         sb.append("IP: ").append(this.endHostIp).append(IND).

@@ -20,6 +20,7 @@ import com.hp.of.lib.msg.OfmFlowMod;
 import com.hp.util.ip.BigPortNumber;
 import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.IpProtocol;
+import com.hp.util.ip.MacAddress;
 import com.hp.util.ip.PortNumber;
 import com.hp.util.ip.SubnetMask;
 
@@ -53,6 +54,11 @@ class OfFlowsTest {
                 + " TCP_SRC=1234, TCP_DST=80] [APPLY_ACTIONS:[OUTPUT:1001, OUTPUT:NORMAL]]", flow(fm));
         assertEquals(100, fm.getPriority());
         assertEquals(FlowModCommand.ADD, fm.getCommand());
+
+        // the id, protocol, IP, port, in-port and two-MAC filter matches its port as the destination
+        MonitorFilter macs = new MonitorFilter(2L, IpProtocol.TCP, null, PortNumber.valueOf(80), BigPortNumber.valueOf(3),
+                MacAddress.valueOf("00:00:00:00:00:01"), MacAddress.valueOf("00:00:00:00:00:02"));
+        assertTrue(flow(OfTranslator.constructOfmFlowMod(macs, 0, FlowModCommand.ADD, V13)).contains("TCP_DST=80"));
 
         // ports per protocol; ETH_TYPE once; none for a protocol without ports
         assertEquals("[IN_PORT=3, IP_PROTO=UDP, ETH_TYPE=IPv4, UDP_DST=53] [APPLY_ACTIONS:[OUTPUT:NORMAL]]",

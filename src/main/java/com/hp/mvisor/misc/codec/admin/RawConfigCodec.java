@@ -334,7 +334,7 @@ public class RawConfigCodec extends AbstractJsonCodec<RawConfigDTO> {
             //4. source and destination MAC addresses cannot be same
             if (null != rawConfig.srcMac() && !rawConfig.srcMac().isEmpty() &&
                     null != rawConfig.dstMac() && !rawConfig.dstMac().isEmpty()) {
-                if (rawConfig.srcMac().equals(rawConfig.dstMac())) {
+                if (rawConfig.srcMac().equalsIgnoreCase(rawConfig.dstMac())) {
                     log.error("RawConfigCodec:: Source and destination MACs " +
                             "should be different");
                     throw new UnsupportedOperationException(SRC_DST_MAC_SAME);

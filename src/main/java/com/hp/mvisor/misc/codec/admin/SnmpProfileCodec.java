@@ -79,7 +79,7 @@ public class SnmpProfileCodec extends AbstractJsonCodec<SnmpProfile> {
         SnmpVersionType version = SnmpVersionType.valueOf(versionStr);
         String authType = node.path(AUTH_TYPE).asText();
         String privType = node.path(PRIV_TYPE).asText();
-        String username = node.get(USERNAME).asText().trim();
+        String username = node.path(USERNAME).asText().trim();
 
         if (SnmpVersionType.SNMP_V3.equals(version)) {
             CodecUtils.validateEmptyField(authType);
@@ -95,10 +95,10 @@ public class SnmpProfileCodec extends AbstractJsonCodec<SnmpProfile> {
         String retriesStr = node.path(RETRIES).asText();
         int retries = Integer.parseInt(retriesStr);
 
-        String authPass = node.get(AUTH_PASS).asText();
-        String privPass = node.get(PRIV_PASS).asText();
-        String readCommunity = node.get(READ_COMMUNITY).asText();
-        String writeCommunity = node.get(WRITE_COMMUNITY).asText();
+        String authPass = node.path(AUTH_PASS).asText();
+        String privPass = node.path(PRIV_PASS).asText();
+        String readCommunity = node.path(READ_COMMUNITY).asText();
+        String writeCommunity = node.path(WRITE_COMMUNITY).asText();
 
         if (SnmpVersionType.SNMP_V3.equals(version)) {
             Usm.AuthorizationType authT = Usm.AuthorizationType.valueOf(authType);

@@ -111,7 +111,9 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
         ObjectNode node = mapper.createObjectNode();
         node.put(CONFIGNAME, tapConfig.name());
         node.put(MODE, tapConfig.mode().toString());
-        node.put(FILENAME, tapConfig.tapSink().sinkFile());
+        if (tapConfig.tapSink() != null) {
+            node.put(FILENAME, tapConfig.tapSink().sinkFile());
+        }
         if (tapConfig.groupName() != null) {
             node.put(GROUPNAME, tapConfig.groupName());
         }

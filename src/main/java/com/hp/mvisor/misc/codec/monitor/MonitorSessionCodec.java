@@ -26,7 +26,6 @@ public class MonitorSessionCodec extends AbstractJsonCodec<MonitorSession> {
      * threads may both do the lookup.
      */
     private volatile MonitorConfigCodec codec = null;
-    private DefaultMonitorConfig tapConfig;
 
     private static final String STATE = "state";
     private static final String TAP_CONFIG = "capturesession_config";
@@ -50,7 +49,7 @@ public class MonitorSessionCodec extends AbstractJsonCodec<MonitorSession> {
     public MonitorSession decode(ObjectNode node) {
         String state = node.path(STATE).asText();
         MonitorSession tapSession;
-        tapConfig = new DefaultMonitorConfig();
+        DefaultMonitorConfig tapConfig = new DefaultMonitorConfig();
         // If the config field is absent, path() returns a missing node and the cast to ObjectNode
         // throws.
         tapConfig = getTapConfigCodecInstance().decode((ObjectNode)node.path(TAP_CONFIG));

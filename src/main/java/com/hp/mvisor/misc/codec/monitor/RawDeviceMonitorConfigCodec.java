@@ -2,6 +2,7 @@ package com.hp.mvisor.misc.codec.monitor;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.hp.mvisor.common.config.DeviceMonitorConfig;
 import com.hp.mvisor.common.config.Filter;
@@ -17,6 +18,7 @@ import com.hp.util.ip.PortNumber;
 import com.hp.util.json.AbstractJsonCodec;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -44,10 +46,10 @@ public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitor
         ObjectNode node = mapper.createObjectNode();
         node.put(IP_ADDRESS, CodecUtils.encodeIp(dvTap.tappedDevice()));
         node.put(SINK, encodeTapSink(dvTap.tapDest()));
-        // Every filter is put under the same key, so the node keeps only the last filter iterated.
-        // Iteration order depends on the set passed in.
+        // The filters go into one array; its order is the iteration order of the set passed in.
+        ArrayNode filters = node.putArray(TAP_FILTER);
         for (Filter filter : dvTap.filterRule()) {
-            node.put(TAP_FILTER, encodeTapFilter(filter));
+            filters.add(encodeTapFilter(filter));
         }
         return node;
     }
@@ -88,9 +90,12 @@ public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitor
         // Reads the same "ip" key that encode writes through IP_ADDRESS.
         IpAddress ip = IpAddress.valueOf(node.path("ip").textValue());
         DefaultMonitorSink tSink = this.decodeTapSink(node.get(SINK));
-        // Only one filter is read, so the decoded set always holds exactly one entry. A missing
-        // filter field passes null to decodeTapFilter.
-        tFilter.add(decodeTapFilter(node.get(TAP_FILTER)));
+        // The filter field holds one filter, or an array of them as encode writes; a missing
+        // field gives no filter.
+        JsonNode filters = node.path(TAP_FILTER);
+        for (JsonNode filter : filters.isObject() ? List.of(filters) : filters) {
+            tFilter.add(decodeTapFilter(filter));
+        }
         DeviceMonitorConfig tConfig = new RawDeviceMonitorConfig(ip, tSink, tFilter);
         return tConfig;
     }

@@ -18,7 +18,6 @@ public class UiMonitorSessionCodec extends AbstractJsonCodec<UiMonitorSession> {
     static final String TAP_SESSION = "capture_session";
     static final String TAP_SESSIONS = "capture_sessions";
     private volatile MonitorConfigCodec codec = null;
-    private DefaultMonitorConfig tapConfig;
 
     private static final String STATE = "state";
     private static final String TAP_CONFIG = "capturesession_config";
@@ -47,7 +46,7 @@ public class UiMonitorSessionCodec extends AbstractJsonCodec<UiMonitorSession> {
         SessionId sid = new SessionId(node.path(SESSION_ID).asText());
         String state = node.path(STATE).asText();
         UiMonitorSession tapSession;
-        tapConfig = new DefaultMonitorConfig();
+        DefaultMonitorConfig tapConfig = new DefaultMonitorConfig();
         // If the config field is absent, path() returns a missing node and the cast to ObjectNode
         // throws.
         tapConfig = getTapConfigCodecInstance().decode((ObjectNode)node.path(TAP_CONFIG));

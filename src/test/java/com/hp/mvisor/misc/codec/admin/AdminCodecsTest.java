@@ -1,6 +1,7 @@
 package com.hp.mvisor.misc.codec.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -8,17 +9,22 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.hp.mvisor.common.admin.LdapConnection;
 import com.hp.mvisor.common.admin.Operator;
 import com.hp.mvisor.misc.admin.DestinationStatusDTO;
+import com.hp.mvisor.misc.admin.ExternalServerIntegrationDTO;
 import com.hp.mvisor.misc.admin.L7AppDTO;
+import com.hp.mvisor.misc.admin.OperatorDTO;
 import com.hp.mvisor.misc.admin.RawConfigDTO;
 import com.hp.mvisor.misc.admin.SnmpProfile;
 import com.hp.mvisor.misc.admin.UserDTO;
 import com.hp.mvisor.misc.codec.MvisorJsonFactory;
 import com.hp.mvisor.misc.config.NetconfDTO;
+import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.PortNumber;
 import com.hp.util.json.AbstractJsonCodec;
 import com.hp.util.json.JsonCodecException;
 import com.hp.util.snmp.command.SnmpConnectionConfiguration;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -82,6 +88,19 @@ class AdminCodecsTest {
                         json("{'description':'lab','username':'nc','password':'x','port':'830'}")));
     }
 
+    /** Settings whose optional fields were never set compare and hash; a secret is not printed. */
+    @Test
+    void settingsWithUnsetFieldsCompareAndHash() {
+        assertEquals(1, new HashSet<>(List.of(new L7AppDTO("http", false), new L7AppDTO("http", true))).size());
+        assertEquals(1, new HashSet<>(List.of(new OperatorDTO("op", false), new OperatorDTO("op", true))).size());
+        RawConfigDTO a = new RawConfigDTO();
+        RawConfigDTO b = new RawConfigDTO();
+        a.srcIp(IpAddress.valueOf("127.0.0.10"));
+        b.srcIp(IpAddress.valueOf("127.0.0.10"));
+        assertEquals(a, b);
+        assertFalse(new ExternalServerIntegrationDTO("siem", "k-123").toString().contains("k-123"));
+    }
+
     @Test
     void rawConfigRulesThrow() {
         String[][] cases = {
@@ -121,6 +140,11 @@ class AdminCodecsTest {
         SnmpProfileCodec snmp = new SnmpProfileCodec();
         assertThrows(JsonCodecException.class, () -> snmp.decode(json(SNMP).put("name", " ")));
         assertThrows(JsonCodecException.class, () -> snmp.decode(json(SNMP).put("username", "")));
+        assertThrows(JsonCodecException.class, () -> snmp.decode(json(SNMP).without("username")));
+        // what the version does not use may be left out
+        assertEquals("u", snmp.decode(json(SNMP).without(List.of("read_community", "write_community"))).getUsername());
+        assertEquals("public", snmp.decode(json("{'name':'v2','version':'SNMP_V2','timeout':1000,'retries':1,"
+                + "'read_community':'public','write_community':'private'}")).getReadCommunity());
         assertThrows(UnsupportedOperationException.class,
                 () -> snmp.decode(json(SNMP).put("version", "SNMP_V4")));
         assertThrows(UnsupportedOperationException.class,

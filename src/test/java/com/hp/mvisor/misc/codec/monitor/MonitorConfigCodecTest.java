@@ -2,6 +2,7 @@ package com.hp.mvisor.misc.codec.monitor;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -99,6 +100,9 @@ class MonitorConfigCodecTest {
         DefaultMonitorConfig back = codec().decode(out);
         assertEquals(cfg.rawConfigToTap().srcIp(), back.rawConfigToTap().srcIp());
         assertEquals(cfg.tapTrigger().startTime(), back.tapTrigger().startTime());
+
+        // without a collector there is no sink to write
+        assertFalse(codec().encode(codec().decode(json("{'configname':'s','raw_config':{'src_ip':'127.0.0.10'}}"))).has("collector"));
     }
 
     @Test

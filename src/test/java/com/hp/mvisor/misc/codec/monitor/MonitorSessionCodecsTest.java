@@ -2,6 +2,8 @@ package com.hp.mvisor.misc.codec.monitor;
 
 import static com.hp.mvisor.misc.codec.monitor.MonitorConfigCodecTest.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.hp.mvisor.common.config.DeviceMonitorConfig;
@@ -63,12 +65,27 @@ class MonitorSessionCodecsTest {
                 (RawDeviceMonitorConfigCodec) F.codec(DeviceMonitorConfig.class);
         Filter filter = new MonitorFilter(IpProtocol.TCP, IpAddress.valueOf("127.0.0.20"),
                 PortNumber.valueOf(80), BigPortNumber.valueOf(7));
-        RawDeviceMonitorConfig dev = new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.2"),
-                new DefaultMonitorSink(PortNumber.valueOf(5555), IpAddress.valueOf("127.0.0.6")),
-                Set.of(filter));
+        Filter dns = new MonitorFilter(IpProtocol.UDP, IpAddress.valueOf("127.0.0.21"),
+                PortNumber.valueOf(53), BigPortNumber.valueOf(7));
+        DefaultMonitorSink sink = new DefaultMonitorSink(PortNumber.valueOf(5555), IpAddress.valueOf("127.0.0.6"));
+        RawDeviceMonitorConfig dev = new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.2"), sink,
+                Set.of(filter, dns));
         DeviceMonitorConfig back = devices.decode(devices.encode(dev));
         assertEquals(dev, back);
         assertEquals(dev.tapDest().sinkIp(), back.tapDest().sinkIp());
-        assertEquals(Set.of(filter), back.filterRule());
+        assertEquals(Set.of(filter, dns), back.filterRule());
+        assertTrue(devices.decode(devices.encode(new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.2"), sink,
+                Set.of()))).filterRule().isEmpty());
+        // a single filter object reads too
+        ObjectNode one = devices.encode(new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.2"), sink, Set.of(dns)));
+        one.set("capturesession_filter", one.get("capturesession_filter").get(0));
+        assertEquals(Set.of(dns), devices.decode(one).filterRule());
+
+        // equal configs are one switch's: with no sink the switch still counts, and may be unset
+        assertNotEquals(new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.2"), null, Set.of()),
+                new RawDeviceMonitorConfig(IpAddress.valueOf("127.0.0.3"), null, Set.of()));
+        RawDeviceMonitorConfig unset = new RawDeviceMonitorConfig();
+        unset.setTapDest(sink);
+        assertNotEquals(unset, dev);
     }
 }
