@@ -31,9 +31,11 @@ public interface SnmpDriver extends Driver {
             CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout);
 
     /** Mirrors all traffic of the port into the session. */
-    void startPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout);
+    void startPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout)
+            throws SnmpException;
 
-    void stopPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout);
+    void stopPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout)
+            throws SnmpException;
 
     /** Makes the session's classifier with one rule per rule string; returns its name. */
     String createPacketClassifier(int sessionId, String[] ruleStrings, CommandProcessor<Oid, SnmpErrorDescriptor> scp,

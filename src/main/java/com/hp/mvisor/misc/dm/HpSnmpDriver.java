@@ -344,21 +344,20 @@ public class HpSnmpDriver implements SnmpDriver {
         int addrType = getAddrType(srcIp);
         int tunnelEncapType = IANAtunnelType.UDP.getValue();
         int size = getAddrSize(srcIp);
-        // Addresses are inserted in their toString form, so each octet becomes one sub-identifier
-        // only when that form is dotted-decimal.
+        // Each address byte becomes one sub-identifier, for IPv4 and IPv6 alike.
         instance = addrType + DOT_OPERATOR + size + DOT_OPERATOR
-                + srcIp.toString() + DOT_OPERATOR + size + DOT_OPERATOR
-                + destIp.toString() + DOT_OPERATOR + tunnelEncapType
+                + SnmpUtils.getAddressInst(srcIp) + DOT_OPERATOR + size + DOT_OPERATOR
+                + SnmpUtils.getAddressInst(destIp) + DOT_OPERATOR + tunnelEncapType
                 + DOT_OPERATOR + udpPort.toInt();
         log.debug("tunnel inet config instance created is:  "+ instance);
         return instance;
     }
     /**
      * Returns the mirror session ids from 1 to 4 that no TunnelInetConfig row claims, in ascending
-     * order. If the table walk fails, the error is only printed and all four ids come back as
-     * free. The result is never null.
+     * order. If the table walk fails, the error is printed and thrown, so no id is taken as free.
+     * The result is never null.
      */
-    public List<Integer> getAvailableMirrorSessionId(CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) {
+    public List<Integer> getAvailableMirrorSessionId(CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) throws SnmpException {
 
         //for now sessions are assumed to be 4
 
@@ -389,6 +388,7 @@ public class HpSnmpDriver implements SnmpDriver {
 
         } catch (SnmpException e) {
            e.printStackTrace();
+           throw e;
         }
 
         return availableMirrorSessions;
@@ -439,12 +439,17 @@ public class HpSnmpDriver implements SnmpDriver {
     }    
     /**
      * instance is appended straight after the column OID with no dot added, so it must carry its
-     * own leading separator, as the remainder from getConfigIndexInstance does. Returns 0 when the
-     * read fails.
+     * own leading separator, as the remainder from getConfigIndexInstance does. Throws when there
+     * is no instance (no such session) or the read fails.
      */
-    public int getTunnelInetConfigIndex(String instance,CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout)
+    public int getTunnelInetConfigIndex(String instance,CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) throws SnmpException
     {
         int configIndex = 0;
+        if (instance == null) {
+            SnmpException se = new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("no mirror session row to read the config index of"));
+            se.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Get_Failed);
+            throw se;
+        }
         //get the inet config index and use that as ifindex instance for further config
         List<Command<Oid>> commands = new ArrayList<Command<Oid>>();
         SnmpReadCommand<Integer> configIfIndexIdCmd = new SnmpReadCommand(Oid.valueOf(tunnelInetConfigIndex + instance),
@@ -457,19 +462,20 @@ public class HpSnmpDriver implements SnmpDriver {
 
         } catch (SnmpException e) {
            e.printStackTrace();
+           throw e;
         }
 
         return configIndex;
     }
     //start mirroring the port
     @Override
-    public void startPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) 
+    public void startPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) throws SnmpException
     {
         // The port copy row is indexed by ifIndex.configIndex, where configIndex is the tunnel's
         // config index looked up through its session id. The row is built with CREATE_AND_WAIT
         // plus its columns, then set ACTIVE, then its VLAN tagging column is written in a third
-        // request. Failures in any request are printed and do not stop the requests after them or
-        // reach the caller.
+        // request. A failure to build or activate the row throws with
+        // Monitor_Mirror_Traffic_Config_Failed; a failure of the third request is only printed.
         int configIndex = 0;
         String configIndexVal = getConfigIndexInstance(sessionId,scp,timeout);  
         //get the inet config index and use that as ifindex instance for further config
@@ -491,7 +497,8 @@ public class HpSnmpDriver implements SnmpDriver {
             handler.handleWriteResult(res);         
             log.debug("start port monitor config creation successfull");
         } catch (SnmpException e) {
-            e.printStackTrace();
+            e.setConfigError(ConfigError.Monitor_Mirror_Traffic_Config_Failed);
+            throw e;
         }       
         // The status command is reused for activation. Clearing the list keeps the direction and
         // session id writes out of this request.
@@ -504,10 +511,7 @@ public class HpSnmpDriver implements SnmpDriver {
              log.debug("start port monitor is now Active");   
          } catch (SnmpException se) {           
              se.setConfigError(ConfigError.Monitor_Mirror_Traffic_Config_Failed);
-             try {
-                 throw se;
-             } catch (SnmpException e) {
-                 e.printStackTrace();}
+             throw se;
          }       
           
         commands.clear();
@@ -527,10 +531,10 @@ public class HpSnmpDriver implements SnmpDriver {
      }
 
     @Override
-    public void stopPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) 
+    public void stopPortMonitor(int sessionId, int ifIndex, CommandProcessor<Oid, SnmpErrorDescriptor> scp, long timeout) throws SnmpException
     {
         // Resolves the same ifIndex.configIndex row index as startPortMonitor before destroying
-        // that port copy row. Errors are printed, not thrown.
+        // that port copy row. Errors are printed and thrown.
         int configIndex = 0;
         String configIndexVal = getConfigIndexInstance(sessionId,scp,timeout);      
         //get the inet config index and use that as ifindex instance for further config
@@ -547,6 +551,7 @@ public class HpSnmpDriver implements SnmpDriver {
             log.debug("stop port monitor is successfull");
         } catch (SnmpException e) {
             e.printStackTrace();                
+            throw e;
         }
         //end of session destroy
 

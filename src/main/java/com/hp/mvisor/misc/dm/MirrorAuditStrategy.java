@@ -71,7 +71,7 @@ public class MirrorAuditStrategy implements AuditStrategy {
 			log.error("createCaptureSession", e);
 			// Cleanup depends on how far creation got. A classifier failure leaves only the
 			// session to delete. Failures at the policy or app-control stage also delete the
-			// classifier. Other errors roll nothing back before rethrowing.
+			// classifier. Other errors delete the session when it was made.
 			switch (e.getConfigError()) {
 			case Acl_Gppcv2_Named_Policy_Entry_Creation_Failed:
 			case Acl_Gppcv2_Policy_Rules_Entry_Creation_Failed:
@@ -97,6 +97,11 @@ public class MirrorAuditStrategy implements AuditStrategy {
 				break;
 			default:
 				log.debug("unhandled {}", e.getConfigError().name());
+				// a later step failed after the session was made: the session goes too
+				if (sessionId != 0)
+					drv.deleteMirrorSesssion(config.tappedDevice(),
+							config.tapDest().sinkIp(), config.tapDest()
+									.tapSrcUdpPort(), scp, timeout);
 				break;
 			}
 			throw e;

@@ -136,7 +136,7 @@ public class NetworkDevice implements Device, Comparable<Device> {
     public String toString() {
         StringBuilder sb = new StringBuilder("{ Device:");
         // Datapath id, ports and VLAN are printed only when a datapath id is present.
-        sb.append("name=").append(name).append(",ip=").append(ip.toString());
+        sb.append("name=").append(name).append(",ip=").append(ip);
         sb.append(",dpid=");
         if (!isDiscoveredOutOfBand()) sb.append(dpid.toString());
         sb.append(",vendor=");
@@ -223,8 +223,16 @@ public class NetworkDevice implements Device, Comparable<Device> {
     public int compareTo(Device dev) {
         if (this == dev) return 0;
         if ( dev == null) return this.hashCode();
-        // Orders by hash code, so devices that are equal by equals() compare as 0.
-        return this.hashCode()-((NetworkDevice)dev).hashCode();
+        // Orders by hash code, then by name, IP and datapath id as text, so devices that are equal
+        // by equals() compare as 0 and distinct ones of the same hash code do not.
+        int order = Integer.compare(this.hashCode(), dev.hashCode());
+        if (order == 0)
+            order = String.valueOf(name).compareTo(String.valueOf(dev.name()));
+        if (order == 0)
+            order = String.valueOf(ip).compareTo(String.valueOf(dev.ip()));
+        if (order == 0)
+            order = String.valueOf(dpid).compareTo(String.valueOf(dev.dpid()));
+        return order;
     }
     
     public Device productName(String productName){

@@ -16,6 +16,7 @@ import com.hp.of.lib.msg.OfmFlowMod;
 import com.hp.util.ip.IpAddress;
 import com.hp.util.snmp.command.CommandProcessor;
 import com.hp.util.snmp.command.Oid;
+import com.hp.util.snmp.command.SnmpError;
 import com.hp.util.snmp.command.SnmpErrorDescriptor;
 
 import java.util.Set;
@@ -38,7 +39,8 @@ public class OFAuditStrategy implements AuditStrategy {
 
 	/**
 	 * Creates the tunnel over SNMP first, then pushes one ADD flow per filter pointing at that
-	 * tunnel. A failing filter is counted and skipped, not rethrown.
+	 * tunnel. A failing filter is counted and skipped, not rethrown; when every filter fails, the
+	 * tunnel is removed and the call throws.
 	 */
 	@Override
 	public long createTap(DeviceMonitorConfig config) throws SnmpException {
@@ -97,6 +99,10 @@ public class OFAuditStrategy implements AuditStrategy {
 				}
 
 			}
+			// No flow was pushed: the finally block removes the tunnel, and the tap failed.
+			if (filter.size() == totalfailure) {
+				throw new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("No flow of the capture could be pushed"));
+			}
 		} catch (SnmpException e) {
 			log.error("Tunnel creation on switch failed SNMP Exception:{}", e);
 			throw e;
@@ -115,7 +121,7 @@ public class OFAuditStrategy implements AuditStrategy {
 					totalfailure = 0;
 					log.info("Deleting the tunnel success");
 				} catch (SnmpException e) {
-					// A failed tunnel delete is only logged. The tunnel index is still returned.
+					// A failed tunnel delete is only logged.
 					log.error("Error while pushing the flow {}", e);
 				}
 

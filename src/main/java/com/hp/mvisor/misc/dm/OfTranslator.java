@@ -76,6 +76,9 @@ public class OfTranslator {
             mutIns.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, Port.NORMAL));
             flowMod.addInstruction((Instruction) mutIns.toImmutable());
         } else {
+            if (tunnelIndex != 0) {
+                flowMod.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, BigPortNumber.valueOf(tunnelIndex)));
+            }
             Action normalAction = ActionFactory.createAction(pv, ActionType.OUTPUT, Port.NORMAL);
             flowMod.addAction(normalAction);
         }
@@ -128,6 +131,9 @@ public class OfTranslator {
             flowMod.addInstruction((Instruction) mutwriteIns.toImmutable());
 
         } else {
+            if (tunnelIndex != 0) {
+                flowMod.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, BigPortNumber.valueOf(tunnelIndex)));
+            }
             Action normalAction = ActionFactory.createAction(pv, ActionType.OUTPUT, Port.NORMAL);
             flowMod.addAction(normalAction);
 

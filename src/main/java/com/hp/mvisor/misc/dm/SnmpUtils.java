@@ -121,9 +121,17 @@ public class SnmpUtils {
 		// destination reuses the source's length, so both addresses must share a family.
 		size = family.equals(IpAddress.Family.IPv6) ? 16 : 4;
 		int tunnelEncaptype = encap.code();
-		return addrType + "." + size + "." + tunnelSrcIP.toString() + "."
-				+ size + "." + tunnelDstIP.toString() + "." + tunnelEncaptype
+		return addrType + "." + size + "." + getAddressInst(tunnelSrcIP) + "."
+				+ size + "." + getAddressInst(tunnelDstIP) + "." + tunnelEncaptype
 				+ "." + udpPort;
+	}
+
+	/** The address as an OID index: one sub-identifier per byte, so 4 for IPv4 and 16 for IPv6. */
+	static String getAddressInst(IpAddress ip) {
+		StringBuilder inst = new StringBuilder();
+		for (byte b : ip.toByteArray())
+			inst.append(inst.length() == 0 ? "" : ".").append(b & 0xff);
+		return inst.toString();
 	}
 
     /**

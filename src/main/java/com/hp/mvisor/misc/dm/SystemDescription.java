@@ -71,7 +71,6 @@ public class SystemDescription {
     public static SystemDescription parse(String snmpDescr) {
         // Pattern groups: 1 manufacturer, 2 product number, 3 model when group 4 is "Switch",
         // 4 model, 5 firmware revision.
-        Locale.setDefault(Locale.ENGLISH);
         // matches() needs the whole string to fit the pattern, not just a prefix.
         Matcher m = hpsysdescr.matcher(snmpDescr);
         DeviceVendor dvend = DeviceVendor.UNKNOWN;
@@ -79,8 +78,8 @@ public class SystemDescription {
         if (m.matches()) {
             String mfr = m.group(1);
             // Group 1 can only be HP or ProCurve, so any match sets the vendor to HP.
-            if (mfr.toUpperCase().startsWith("HP") ||
-                    mfr.toUpperCase().startsWith("PROCURVE")) {
+            if (mfr.toUpperCase(Locale.ENGLISH).startsWith("HP") ||
+                    mfr.toUpperCase(Locale.ENGLISH).startsWith("PROCURVE")) {
                 dvend = DeviceVendor.HP;
             }
             String jn = m.group(2);

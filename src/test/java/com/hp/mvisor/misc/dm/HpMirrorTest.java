@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hp.mvisor.common.config.Filter;
 import com.hp.mvisor.common.dm.CopyMechanism;
 import com.hp.mvisor.common.exception.dm.InsufficientResourceException;
+import com.hp.mvisor.common.exception.dm.SnmpOperationException;
 import com.hp.mvisor.misc.MvisorLog;
 import com.hp.mvisor.misc.config.DefaultMonitorSink;
 import com.hp.mvisor.misc.config.MonitorFilter;
@@ -90,6 +91,26 @@ class HpMirrorTest {
         s.deleteTap(cfg, dev);
         assertTrue(SW.values(SESSIONS).isEmpty());
         assertTrue(SW.values(PORT_COPY).isEmpty());
+    }
+
+    /** The switch refuses the port copy row: the capture fails and its mirror session goes. */
+    @Test
+    void refusedPortMonitorFailsAndRemovesTheSession() throws Exception {
+        HpDeviceMgmtStrategy s = strategy(null, "mvwrite");
+        RawDeviceMonitorConfig cfg = config(4005, 0);
+        s.createTap(cfg, device());
+        String row = SW.values(PORT_COPY + ".7").firstKey();
+        s.deleteTap(cfg, device());
+        // the next session's tunnel gets the next config index, where a port copy row already stands
+        int next = Integer.parseInt(row.substring(row.lastIndexOf('.') + 1)) + 1;
+        String taken = PORT_COPY + ".7." + next;
+        SW.set(taken, new Integer32(1));
+        try {
+            assertThrows(SnmpOperationException.class, () -> s.createTap(cfg, device()));
+            assertTrue(SW.values(SESSIONS).isEmpty());
+        } finally {
+            SW.set(taken, null);
+        }
     }
 
     @Test

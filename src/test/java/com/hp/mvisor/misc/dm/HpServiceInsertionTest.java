@@ -121,6 +121,10 @@ class HpServiceInsertionTest {
             SW.start();
         }
         assertThrows(SnmpTimeOutException.class, () -> strategy(drv, "public").createTap(config(), device()));
+        // every flow refused: the tunnel is taken down again
+        drv.fail = true;
+        assertThrows(SnmpOperationException.class, () -> strategy(drv, "mvwrite").createTap(config(), device()));
+        drv.fail = false;
         assertNull(SW.get(TUNNEL));
         assertTrue(drv.flows(DPID).isEmpty());
     }

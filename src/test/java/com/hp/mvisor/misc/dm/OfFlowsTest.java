@@ -68,8 +68,8 @@ class OfFlowsTest {
         assertEquals("[IN_PORT=3, IP_PROTO=ICMP, ETH_TYPE=IPv4] [APPLY_ACTIONS:[OUTPUT:NORMAL]]",
                 flow(OfTranslator.constructOfmFlowMod(filter(IpProtocol.ICMP, 80), 0, FlowModCommand.ADD, V13)));
 
-        // OpenFlow 1.0: actions, and no tunnel output
-        assertEquals("[IN_PORT=3, IP_PROTO=UDP, ETH_TYPE=IPv4, UDP_DST=53] [OUTPUT:NORMAL]", flow(OfTranslator
+        // OpenFlow 1.0: actions, the tunnel output first
+        assertEquals("[IN_PORT=3, IP_PROTO=UDP, ETH_TYPE=IPv4, UDP_DST=53] [OUTPUT:1001, OUTPUT:NORMAL]", flow(OfTranslator
                 .constructOfmFlowMod(filter(IpProtocol.UDP, 53), 1001, FlowModCommand.ADD, ProtocolVersion.V_1_0)));
 
         // the 5900 form: NORMAL written, the tunnel applied only when there is one

@@ -19,7 +19,9 @@ import com.hp.util.ip.MacAddress;
 import com.hp.util.json.JsonCodecException;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,5 +74,15 @@ class DeviceCodecTest {
         assertEquals("127.0.0.6", tun.at("/int_tun__dest/ipaddr").asText());
         assertTrue(tun.at("/int_tun__mode_gre/ip").asBoolean());
         assertEquals(0, tun.get("int_tun__of_enable").size());
+    }
+
+    /** Distinct devices of one hash code both stay in a sorted set; a device without an IP prints. */
+    @Test
+    void devicesSortApartAndPrintWithoutIp() {
+        NetworkDevice aa = new NetworkDevice(IpAddress.valueOf("127.0.0.2"), "Aa", null);
+        NetworkDevice bb = new NetworkDevice(IpAddress.valueOf("127.0.0.2"), "BB", null);
+        assertEquals(aa.hashCode(), bb.hashCode());
+        assertEquals(2, new TreeSet<>(List.of(aa, bb)).size());
+        assertTrue(new NetworkDevice(null).toString().contains("ip=null"));
     }
 }
