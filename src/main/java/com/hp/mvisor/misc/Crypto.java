@@ -37,8 +37,7 @@ public class Crypto {
         Cipher cipher = Cipher.getInstance(ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] encValue = cipher.doFinal(StringUtils.getBytesUtf16(valueToEnc));
-        String encryptedValue = DatatypeConverter.printBase64Binary(encValue);
-        return encryptedValue;
+        return DatatypeConverter.printBase64Binary(encValue);
     }
 
     /**
@@ -58,8 +57,7 @@ public class Crypto {
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] decodedValue = DatatypeConverter.parseBase64Binary(encryptedValue);
         byte[] decValue = cipher.doFinal(decodedValue);
-        String decryptedValue = StringUtils.newStringUtf16(decValue);
-        return decryptedValue;
+        return StringUtils.newStringUtf16(decValue);
     }
 
     public static String getToken() {
@@ -77,18 +75,17 @@ public class Crypto {
 
     /* Returns UUID with - removed from standard UUID */
     public static StringBuffer getTrimmedUuid() {
-        StringBuffer saltedToken = new StringBuffer(UUID.randomUUID().toString());
-        saltedToken.deleteCharAt(23);
-        saltedToken.deleteCharAt(18);
-        saltedToken.deleteCharAt(13);
-        saltedToken.deleteCharAt(8);
-        return saltedToken;
+        StringBuffer trimmedUuid = new StringBuffer(UUID.randomUUID().toString());
+        trimmedUuid.deleteCharAt(23);
+        trimmedUuid.deleteCharAt(18);
+        trimmedUuid.deleteCharAt(13);
+        trimmedUuid.deleteCharAt(8);
+        return trimmedUuid;
     }
 
     private static SecretKey generateKey() {
 
-        SecretKey key = new SecretKeySpec(keyValue, ALGORITHM);
-        return key;
+        return new SecretKeySpec(keyValue, ALGORITHM);
     }
 
     /* Shifts every character by one, then swaps every other character pair from both ends */

@@ -21,7 +21,7 @@ import org.apache.commons.io.FileUtils;
 public class CsvBuilder {
 
 	private static final String UTF_ENCODING = "UTF-8";
-	private static final String EMPTY_STRING = "-";
+	private static final String EMPTY_CELL = "-";
 
 	/**
 	 * Writes the given object as CSV, with a header row, into the given file.
@@ -36,14 +36,13 @@ public class CsvBuilder {
 
 		final CsvMapper mapper = new CsvMapper();
 		final CsvSchema schema = mapper.schemaFor(type).withHeader();
-		final ObjectWriter myObjectWriter = mapper.writer(schema);
+		final ObjectWriter objectWriter = mapper.writer(schema);
 		final FileOutputStream fileOutputStream = new FileOutputStream(file);
 		final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, UTF_ENCODING);
-		myObjectWriter.writeValue(outputStreamWriter, object);
-		final File written = file;
+		objectWriter.writeValue(outputStreamWriter, object);
 		fileOutputStream.close();
 		outputStreamWriter.close();
-		return written;
+		return file;
 	}
 
 	/**
@@ -98,7 +97,7 @@ public class CsvBuilder {
 			target.setMode(source.mode().name());
 			target.setStatus(source.getState().name());
 			target.setTotalRun(source.getTotalRun());
-			target.setLastRun(source.getLastRun() != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(source.getLastRun()).getTime()) : EMPTY_STRING);
+			target.setLastRun(source.getLastRun() != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(source.getLastRun()).getTime()) : EMPTY_CELL);
 			targetList.add(target);
 		}
 		return targetList;

@@ -50,7 +50,6 @@ public class RemoteCommandExecutor implements CommandExecutor {
 
 	private ChannelSftp getfileTransferChannel() {
 		Channel channel = null;
-		ChannelSftp sftpChannel = null;
 		try {
 			jsch = new JSch();
 			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
@@ -65,10 +64,9 @@ public class RemoteCommandExecutor implements CommandExecutor {
 		} catch (final Exception ex) {
 			log.error("unable to get file transfer channel");
 			closeSession();
-			return sftpChannel;
+			return null;
 		}
-		sftpChannel = (ChannelSftp) channel;
-		return sftpChannel;
+		return (ChannelSftp) channel;
 
 	}
 
@@ -110,12 +108,12 @@ public class RemoteCommandExecutor implements CommandExecutor {
 		final ChannelSftp sftpChannel = getfileTransferChannel();
 		if (sftpChannel == null)
 			return false;
-		File loginFile;
-		loginFile = new File(fileName);
+		File downloadedFile;
+		downloadedFile = new File(fileName);
 		FileOutputStream fs = null;
 		try {
 			sftpChannel.cd(location);
-			fs = new FileOutputStream(downloadDirectory + loginFile);
+			fs = new FileOutputStream(downloadDirectory + downloadedFile);
 			sftpChannel.get(fileName, fs);
 		} catch (final RuntimeException ex) {
 			status = false;
@@ -162,15 +160,15 @@ public class RemoteCommandExecutor implements CommandExecutor {
 			channel.connect();
 
 			final StringBuffer result = new StringBuffer();
-			final byte[] tmp = new byte[1024];
+			final byte[] buffer = new byte[1024];
 			while (true) {
 				while (in.available() > 0) {
-					final int i = in.read(tmp, 0, 1024);
-					if (i < 0)
+					final int bytesRead = in.read(buffer, 0, 1024);
+					if (bytesRead < 0)
 						break;
-					final String line = new String(tmp, 0, i, Charset.forName("UTF-8"));
-					result.append(line);
-					log.debug("executed cmd output {} ", line);
+					final String chunk = new String(buffer, 0, bytesRead, Charset.forName("UTF-8"));
+					result.append(chunk);
+					log.debug("executed cmd output {} ", chunk);
 				}
 				if (channel.isClosed()) {
 					log.debug("exit status {} ", channel.getExitStatus());
