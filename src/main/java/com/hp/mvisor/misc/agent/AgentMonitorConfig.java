@@ -34,23 +34,23 @@ public class AgentMonitorConfig
     {
     }
 
-    public AgentMonitorConfig(MonitorMode m, String file, PortNumber udpPort, Id sessId, Operator muser)
+    public AgentMonitorConfig(MonitorMode mode, String fileName, PortNumber udpSourcePort, Id sessionId, Operator mvUser)
     {
-        this.mode = m;
-        this.fileName = file;
-        this.udpSourcePort = udpPort;
-        this.sessionId = sessId;
-        this.mvUser = muser;
+        this.mode = mode;
+        this.fileName = fileName;
+        this.udpSourcePort = udpSourcePort;
+        this.sessionId = sessionId;
+        this.mvUser = mvUser;
     }
 
     /**
      * Switch and destination addresses can be set only here, as neither has a setter.
      */
-    public AgentMonitorConfig(Id agntSessId, IpAddress swtIp, IpAddress endIp)
+    public AgentMonitorConfig(Id sessionId, IpAddress switchIp, IpAddress destIp)
     {
-        this.sessionId = agntSessId;
-        this.switchIP = swtIp;
-        this.destIP = endIp;
+        this.sessionId = sessionId;
+        this.switchIP = switchIp;
+        this.destIP = destIp;
 
     }
 

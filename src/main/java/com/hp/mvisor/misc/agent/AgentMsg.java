@@ -30,33 +30,33 @@ public class AgentMsg
     /**
      * A null mode is stored as null; only NO_SELECTION is replaced.
      */
-    public AgentMsg(AgentMsgType type, MonitorMode t, String fName, PortNumber sPort, Id sessId, Operator op)
+    public AgentMsg(AgentMsgType type, MonitorMode monitorMode, String fileName, PortNumber srcPort, Id sessionId, Operator mvUser)
     {
         this.typeOfMsg = type;
         // NO_SELECTION is sent as OFFLINE
-        if (null != t && t.equals(MonitorMode.NO_SELECTION))
+        if (null != monitorMode && monitorMode.equals(MonitorMode.NO_SELECTION))
         {
             mode = MonitorMode.OFFLINE;
         }
         else
         {
-            this.mode = t;
+            this.mode = monitorMode;
         }
-        this.fileName = fName;
-        this.srcPort = sPort;
-        this.sessionId = sessId;
-        this.mvUser = op;
+        this.fileName = fileName;
+        this.srcPort = srcPort;
+        this.sessionId = sessionId;
+        this.mvUser = mvUser;
     }
 
     /**
      * This form sets no mode, file, port or user, so those getters return null.
      */
-    public AgentMsg(AgentMsgType type, IpAddress switchIp, IpAddress endIP, Id sessId)
+    public AgentMsg(AgentMsgType type, IpAddress switchIp, IpAddress destIp, Id sessionId)
     {
         this.typeOfMsg = type;
         this.switchIP = switchIp;
-        this.destIP = endIP;
-        this.sessionId = sessId;
+        this.destIP = destIp;
+        this.sessionId = sessionId;
     }
 
     public AgentMsgType typeOfMsg()

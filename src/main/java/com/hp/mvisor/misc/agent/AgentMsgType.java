@@ -32,7 +32,7 @@ public enum AgentMsgType
      * CONFIG shares FUTURE_OPTIONS's code and must stay declared after it, because it reads that
      * constant's field.
      */
-    CONFIG((short) FUTURE_OPTIONS.code),
+    CONFIG(FUTURE_OPTIONS.code),
     TAP_PACKETS((short) 0x0015),
     HARD_DELETE_CAPTURE((short) 0x0016),
     SYNC_CAPTURE((short) 0x0017),

@@ -50,9 +50,9 @@ public class DefaultAgentThreshold
         return MAX_FILES;
     }
 
-    public void setMaxFiles(int mfiles)
+    public void setMaxFiles(int maxFiles)
     {
-        this.MAX_FILES = mfiles;
+        this.MAX_FILES = maxFiles;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class DefaultAgentThreshold
         return FILE_ROLLOVER_LIMIT;
     }
 
-    public void setRolloverLimit(int rlimit)
+    public void setRolloverLimit(int rolloverLimit)
     {
-        this.FILE_ROLLOVER_LIMIT = rlimit;
+        this.FILE_ROLLOVER_LIMIT = rolloverLimit;
     }
 
     @Override
@@ -83,19 +83,19 @@ public class DefaultAgentThreshold
         return SESSION_INACTIVE_TIMEOUT;
     }
 
-    public void setMaxLiveTaps(int maxLtap)
+    public void setMaxLiveTaps(int maxLiveTaps)
     {
-        this.MAX_LIVE_TAPS = maxLtap;
+        this.MAX_LIVE_TAPS = maxLiveTaps;
     }
 
-    public void setMaxOfflineTaps(int maxOtap)
+    public void setMaxOfflineTaps(int maxOfflineTaps)
     {
-        this.MAX_OFFLINE_TAPS = maxOtap;
+        this.MAX_OFFLINE_TAPS = maxOfflineTaps;
     }
 
-    public void setSessionInactiveTimeout(int time)
+    public void setSessionInactiveTimeout(int sessionInactiveTimeout)
     {
-        this.SESSION_INACTIVE_TIMEOUT = time;
+        this.SESSION_INACTIVE_TIMEOUT = sessionInactiveTimeout;
     }
 
     /**

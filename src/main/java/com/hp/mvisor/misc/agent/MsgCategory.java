@@ -27,12 +27,12 @@ public enum MsgCategory
 	 public static MsgCategory decode(byte v) throws MessageDecodingException
 	 {
 		 // Only the low nibble counts, so 0x21 and 0x01 both decode to INFORMATION.
-		 byte msgType = (byte)(v & 0xF);
+		 byte categoryCode = (byte)(v & 0xF);
 		 MsgCategory t = null;
 		 
 		 for (MsgCategory c : MsgCategory.values())
 		 {
-			 if (c.code == msgType)
+			 if (c.code == categoryCode)
 				 t = c;
 		 }
 		 // Unlike MessageType.decode, an unknown category throws instead of returning null.
