@@ -104,15 +104,13 @@ class MessageCreator {
 	static ProtocolMessage create(Agent agnt, List<AgentMsg> agntMsgs){
 		
 		ProtocolMessage.Header hdr = createHeader(  MsgCategory.INFORMATION, MessageType.AGENT_STATS_REQUEST);
-		ProtocolMessage msg = createSessionIdList(hdr, agnt, agntMsgs);	
-		return msg;
+		return createSessionIdList(hdr, agnt, agntMsgs);
 	}
 	
 	static ProtocolMessage create(Agent agnt){
 		
 		ProtocolMessage.Header hdr = createHeader(  MsgCategory.CONTROl, MessageType.CONFIG_MESSAGE_REQUEST);
-		ProtocolMessage msg = createConfig(hdr, agnt);
-		return msg;
+		return createConfig(hdr, agnt);
 	}
 
 	/**
@@ -120,14 +118,12 @@ class MessageCreator {
 	 */
 	static ProtocolMessage createSync(AgentMsg msg, String tapState){
 		ProtocolMessage.Header hdr = createHeader(  MsgCategory.CONTROl, MessageType.AGENT_SYNC_REQUEST);
-		ProtocolMessage pmsg = createSync(hdr,msg, tapState);
-		return pmsg;
+		return createSync(hdr,msg, tapState);
 	}
 
 	static ProtocolMessage createPassphrase(String passphrase){
 		ProtocolMessage.Header hdr = createHeader(MsgCategory.CONTROl, MessageType.AGENT_AUTH_REQUEST);
-		ProtocolMessage pmsg =  createPassphrase(hdr, passphrase);
-		return pmsg;
+		return createPassphrase(hdr, passphrase);
 	}
 	
 	private static void validate(AgentMsg msg)
@@ -148,31 +144,15 @@ class MessageCreator {
 	private  static ProtocolMessage.Header createHeader(AgentMsg msg,
 			MsgCategory msgCat, MessageType type){
 		
-		byte preamble = HEADER_PREAMBLE_VALUE;
-		MessageVersion ver = MessageVersion.Ver_1_0;
-		MsgCategory cat = msgCat;
-		MessageType msgType = type;
-		int reserved = DEFAULT_HEADER_RESERVED_LENGTH;
-		int length = DEFAULT_HEADER_LENGTH;
-		
-		ProtocolMessage.Header hdr = new ProtocolMessage.Header(preamble, ver, cat, 
-				msgType, reserved, length);
-		return hdr;
+		return new ProtocolMessage.Header(HEADER_PREAMBLE_VALUE, MessageVersion.Ver_1_0, msgCat,
+				type, DEFAULT_HEADER_RESERVED_LENGTH, DEFAULT_HEADER_LENGTH);
 	}
 	
 	 private static ProtocolMessage.Header createHeader( 
 			MsgCategory msgCat, MessageType type){
 		 
-			byte preamble = HEADER_PREAMBLE_VALUE;
-			MessageVersion ver = MessageVersion.Ver_1_0;
-			MsgCategory cat = msgCat;
-			MessageType msgType = type;
-			int reserved = DEFAULT_HEADER_RESERVED_LENGTH;
-			int length = DEFAULT_HEADER_LENGTH;
-			
-			ProtocolMessage.Header hdr = new ProtocolMessage.Header(preamble, ver, cat, 
-					msgType, reserved, length);
-			return hdr;
+			return new ProtocolMessage.Header(HEADER_PREAMBLE_VALUE, MessageVersion.Ver_1_0, msgCat,
+					type, DEFAULT_HEADER_RESERVED_LENGTH, DEFAULT_HEADER_LENGTH);
 		}	
 	
 	private static int headerLength(ProtocolMessage msg)

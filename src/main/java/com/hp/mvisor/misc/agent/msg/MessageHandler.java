@@ -545,7 +545,7 @@ public class MessageHandler {
         // Sync advance is always followed by its info TLV, whose type code is read but not
         // checked.
         case SYNC_ADVANCE:  
-            msg.tlv.add(decodeSyncAdvacne(pkt));
+            msg.tlv.add(decodeSyncAdvance(pkt));
             typeRead = AgentMsgType.decode((short) pkt.readU16());
             msg.tlv.add(decodeSyncAdvanceInfo(pkt));
             break;
@@ -567,7 +567,7 @@ public class MessageHandler {
         return MessageTlv.sessionId(id);
     }
 
-    private static MessageTlv decodeSyncAdvacne(PacketReader pkt) throws MessageDecodingException {
+    private static MessageTlv decodeSyncAdvance(PacketReader pkt) throws MessageDecodingException {
         pkt.readU16();
         UUID uuid = UUID.fromString(pkt.readString(SESSION_ID_LENGTH));
         Id<SessionId, UUID> id = Id.valueOf(uuid);

@@ -28,10 +28,10 @@ public class MessageTlv {
 	private static final short PKTS_RECVD_LENGTH = 8;
 	private static final short BYTES_RECVD_LENGTH = 8;
 	private static final short DURATION_LENGTH = 4;
-	private static final short Max_LiveTaps = 4;
-	private static final short Max_OfflineTaps = 4;
-	private static final short File_RollOverLimit = 4;
-	private static final short Max_Files = 4;
+	private static final short MAX_LIVE_TAPS_LENGTH = 4;
+	private static final short MAX_OFFLINE_TAPS_LENGTH = 4;
+	private static final short FILE_ROLLOVER_LIMIT_LENGTH = 4;
+	private static final short MAX_FILES_LENGTH = 4;
 	private static final short LIVE_SESSION_LENGTH = 4;
 	private static final short OFFLINE_SESSION_LENGTH= 4;
 	private static final short DISK_SPACE_LENGTH = 4;
@@ -155,10 +155,10 @@ public class MessageTlv {
 	/**
 	 * The length is always 2 + 4 + 1 = 7, whatever the port and mode codes print as.
 	 */
-	public static MessageTlv tapConfig(PortNumber tapConfig, MonitorMode mode) {
+	public static MessageTlv tapConfig(PortNumber port, MonitorMode mode) {
 		return new Builder().type(AgentMsgType.TAP_CONFIG)
-				.value(tapConfig.toString()+DELIMITER+mode.getCode())
-				.length((short)(TAP_CONFIG_LENGTH + TAP_MODE_LENGTH+1))
+				.value(port.toString()+DELIMITER+mode.getCode())
+				.length((short)(TAP_CONFIG_LENGTH + TAP_MODE_LENGTH+DELIMITER_LENGTH))
 				.build();
 	}
 	/**
@@ -199,8 +199,8 @@ public class MessageTlv {
 		return new Builder().type(AgentMsgType.CONFIG)
 				.value(maxLiveTaps.toString()+DELIMITER+maxOfflineTaps.toString()+DELIMITER
 						+fileRollOverLimit.toString()+DELIMITER+maxFiles.toString())
-				.length((short) (Max_LiveTaps+DELIMITER_LENGTH+Max_OfflineTaps+DELIMITER_LENGTH
-						+File_RollOverLimit+DELIMITER_LENGTH+Max_Files))
+				.length((short) (MAX_LIVE_TAPS_LENGTH+DELIMITER_LENGTH+MAX_OFFLINE_TAPS_LENGTH+DELIMITER_LENGTH
+						+FILE_ROLLOVER_LIMIT_LENGTH+DELIMITER_LENGTH+MAX_FILES_LENGTH))
 				.build();
 	}
 	public static MessageTlv agent(String agentId) {
