@@ -22,10 +22,10 @@ public class DashboardCodec extends AbstractJsonCodec<DashboardDTO> {
 	private static final String FAILED_SESSIONS = "failedsessions";
 	private static final String TARGET_SERVERS = "targetservers";
 
-	private volatile SessionStatsCodec ss;
-	private volatile EndpointDeviceCodec ed;
-	private volatile FailedCountCodec fcd;
-	private volatile TargetServerDataCodec tsdc;
+	private volatile SessionStatsCodec sessionStatsCodec;
+	private volatile EndpointDeviceCodec endpointDeviceCodec;
+	private volatile FailedCountCodec failedCountCodec;
+	private volatile TargetServerDataCodec targetServerDataCodec;
 
 	public DashboardCodec() {
 		super(DASH_BOARD_VIEW, DASH_BOARD_VIEWS);
@@ -49,22 +49,22 @@ public class DashboardCodec extends AbstractJsonCodec<DashboardDTO> {
 	}
 
 	private SessionStatsCodec getSessionStatsCodec() {
-		ss = (SessionStatsCodec) MvisorJsonFactory.instance().codec(SessionStatsEventsDTO.class);
-		return ss;
+		sessionStatsCodec = (SessionStatsCodec) MvisorJsonFactory.instance().codec(SessionStatsEventsDTO.class);
+		return sessionStatsCodec;
 	}
 
 	private EndpointDeviceCodec getEndpointDeviceCodec() {
-		ed = (EndpointDeviceCodec) MvisorJsonFactory.instance().codec(EndpointDevice.class);
-		return ed;
+		endpointDeviceCodec = (EndpointDeviceCodec) MvisorJsonFactory.instance().codec(EndpointDevice.class);
+		return endpointDeviceCodec;
 	}
 
 	private FailedCountCodec getFailedCountCodec() {
-		fcd = (FailedCountCodec) MvisorJsonFactory.instance().codec(FailedCountDTO.class);
-		return fcd;
+		failedCountCodec = (FailedCountCodec) MvisorJsonFactory.instance().codec(FailedCountDTO.class);
+		return failedCountCodec;
 	}
 
 	private TargetServerDataCodec getTargetServerDataCodec() {
-		tsdc = (TargetServerDataCodec) MvisorJsonFactory.instance().codec(TargetServerDTO.class);
-		return tsdc;
+		targetServerDataCodec = (TargetServerDataCodec) MvisorJsonFactory.instance().codec(TargetServerDTO.class);
+		return targetServerDataCodec;
 	}
 }

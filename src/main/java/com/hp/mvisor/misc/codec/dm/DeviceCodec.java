@@ -27,7 +27,7 @@ public class DeviceCodec extends AbstractJsonCodec<Device> {
     private static final String IP = "ip";
     private static final String DPID = "dpid";
     private static final String VENDOR = "vendor";
-    private static final String FIRMWARE_VESION = "firmware_version";
+    private static final String FIRMWARE_VERSION = "firmware_version";
     private static final String SNMP_PROFILE = "snmp_profile";
     private static final String VLAN = "vlan";
     private static final String PORTS = "ports";
@@ -62,7 +62,7 @@ public class DeviceCodec extends AbstractJsonCodec<Device> {
         String dpIdStr = pojo.isDiscoveredOutOfBand() ? "" : pojo.dpid().toString();
         device.put(DPID, dpIdStr);
         device.put(VENDOR, pojo.vendor().name());
-        device.put(FIRMWARE_VESION, pojo.firmwareVersion());
+        device.put(FIRMWARE_VERSION, pojo.firmwareVersion());
         device.put(SNMP_PROFILE, pojo.snmpProfileName());
         device.put(VLAN, pojo.vlan());
         ArrayNode ports = arrayNode();
@@ -95,7 +95,7 @@ public class DeviceCodec extends AbstractJsonCodec<Device> {
         // encode writes vendor().name(), so the text must match a DeviceVendor name exactly, with
         // the same case.
         device.vendor(DeviceVendor.valueOf(node.path(VENDOR).asText()));
-        device.firmwareVersion(node.get(FIRMWARE_VESION).asText());
+        device.firmwareVersion(node.get(FIRMWARE_VERSION).asText());
         device.snmpProfileName(node.path(SNMP_PROFILE).asText().trim());
         // asInt() gives 0 when the value is not numeric.
         device.vlan(node.get(VLAN).asInt());

@@ -92,9 +92,9 @@ public class LCCopyCfgCodec {
         tunnelmode.put("num", TUNNEL_GRE_PROTOCOL_TYPE_ETHERNET);
         node.put(TUNNEL_MODE_NODE, tunnelmode);
 
-        ObjectNode vlanTrusted = mapper.createObjectNode();
-        vlanTrusted.put("WORD", vlan);
-        node.put("int_tun__vlan", vlanTrusted);
+        ObjectNode tunnelvlan = mapper.createObjectNode();
+        tunnelvlan.put("WORD", vlan);
+        node.put("int_tun__vlan", tunnelvlan);
 
         ObjectNode tunneltrusted = mapper.createObjectNode();
         node.put(TUNNEL_TRUSTED_NODE, tunneltrusted);

@@ -34,33 +34,33 @@ public class EndpointDeviceCodec extends AbstractJsonCodec<EndpointDevice> {
     }
 
     @Override
-    public ObjectNode encode(EndpointDevice t) {
+    public ObjectNode encode(EndpointDevice pojo) {
         ObjectNode node = mapper.createObjectNode();
-        node.put(IPADDRESS, CodecUtils.encodeIp(t.ip()));
-        node.put(MACADDRESS, CodecUtils.encodeMac(t.mac()));
+        node.put(IPADDRESS, CodecUtils.encodeIp(pojo.ip()));
+        node.put(MACADDRESS, CodecUtils.encodeMac(pojo.mac()));
         // decode rebuilds the OS from this name alone, passing an empty second value, so nothing
         // else of the OS survives a round trip.
-        node.put(OS, t.nodeType().os().name());
-        node.put(VENDOR, t.nodeType().vendor().name());
-        node.put(OWNER, t.getDeviceOwner().name());
+        node.put(OS, pojo.nodeType().os().name());
+        node.put(VENDOR, pojo.nodeType().vendor().name());
+        node.put(OWNER, pojo.getDeviceOwner().name());
         // decode reads this back with NodeClass.createFrom, so the round trip depends on that
         // method accepting this toString text.
-        node.put(TYPE, t.nodeType().nodeClass().toString());
+        node.put(TYPE, pojo.nodeType().nodeClass().toString());
         return node;
     }
 
     @Override
-    public EndpointDevice decode(ObjectNode on) {
+    public EndpointDevice decode(ObjectNode node) {
 
         EndpointDevice newEp = new EndpointDevice();
-        newEp.setIpAddr(IpAddress.valueOf(on.path(IPADDRESS).asText()));
-        newEp.setMac(MacAddress.valueOf(on.path(MACADDRESS).asText()));
-        NodeOS nos = new EndPointOS(on.path(OS).asText(), "");
+        newEp.setIpAddr(IpAddress.valueOf(node.path(IPADDRESS).asText()));
+        newEp.setMac(MacAddress.valueOf(node.path(MACADDRESS).asText()));
+        NodeOS nos = new EndPointOS(node.path(OS).asText(), "");
         // Vendor text is upper-cased before lookup, so "hp" and "Hp" resolve the same way as "HP".
-        NodeType nType = new EndpointNodeType(NodeVendor.valueOf(on.path(VENDOR).asText().toUpperCase()), nos, NodeClass.createFrom(on.path(TYPE).asText()));
+        NodeType nType = new EndpointNodeType(NodeVendor.valueOf(node.path(VENDOR).asText().toUpperCase()), nos, NodeClass.createFrom(node.path(TYPE).asText()));
         newEp.setNodeType(nType);
         // The owner is rebuilt from its name only.
-        newEp.setDeviceOwner(new UserDTO(on.path(OWNER).asText()));
+        newEp.setDeviceOwner(new UserDTO(node.path(OWNER).asText()));
 
         return newEp;
     }

@@ -83,9 +83,8 @@ public class TraceRequestCodec extends AbstractJsonCodec<TracerRequestDTO> {
                 duration = node.path(TRACETIME).asInt();
             }
 
-            Filter ft = new MonitorFilter(srcDev, dstDev, 0L, duration, duration, priority);
-            TracerRequestDTO dt = new TracerRequestDTO(ft, type, sid);
-            return dt;
+            Filter filter = new MonitorFilter(srcDev, dstDev, 0L, duration, duration, priority);
+            return new TracerRequestDTO(filter, type, sid);
         } else {
             throw new IllegalArgumentException("source and destination not specified");
         }

@@ -53,7 +53,6 @@ public class TraceResponseCodec extends AbstractJsonCodec<TraceResponseDTO> {
         node.put(TRACEID, response.traceIdentifier());
         node.put(STATUS, response.status().toString());
 
-        JsonNode jnLink;
         ArrayNode pathArray = mapper.createArrayNode();
         Set<TracePath> pathSet = response.path();
         // Each path becomes one object holding its hops in link order and its own status.
@@ -62,8 +61,7 @@ public class TraceResponseCodec extends AbstractJsonCodec<TraceResponseDTO> {
             ArrayNode links = mapper.createArrayNode();
             for (Link ln : tp.path().links()) {
                 // Stats may be null for a link; the packet count is then left out.
-                jnLink = json(mapper, ln, tp.stats(ln));
-                links.add(jnLink);
+                links.add(json(mapper, ln, tp.stats(ln)));
             }
             path.put("Hops", links);
             path.put("status", tp.status().toString());
@@ -76,34 +74,34 @@ public class TraceResponseCodec extends AbstractJsonCodec<TraceResponseDTO> {
     /**
      * Builds one hop entry. Link types other than the three below get no type field.
      */
-    private JsonNode json(ObjectMapper mapper, Link link, TraceStats st) {
-        ObjectNode ln = mapper.createObjectNode();
+    private JsonNode json(ObjectMapper mapper, Link link, TraceStats stats) {
+        ObjectNode hop = mapper.createObjectNode();
 
         ElementId one = link.src().elementId();
         ElementId two = link.dst().elementId();
 
         if (link.type() == Link.Type.DIRECT_LINK) {
-            ln.put("type", "INTERCONNECT");
+            hop.put("type", "INTERCONNECT");
         } else if (link.type() == Link.Type.MULTIHOP_LINK) {
-            ln.put("type", "INDIRECT");
+            hop.put("type", "INDIRECT");
         } else if (link.type() == Link.Type.NODE) {
-            ln.put("type", "STATION");
+            hop.put("type", "STATION");
         }
 
         // NodeId endpoints get no node or port fields. Any other endpoint must be a DeviceId, or
         // the cast throws ClassCastException.
         if (!(one instanceof NodeId)) {
-            ln.put("n1", ((DeviceId) one).toString());
+            hop.put("n1", ((DeviceId) one).toString());
             // The port is written as a long number, not as text.
-            ln.put("p1", link.src().interfaceId().port().toLong());
+            hop.put("p1", link.src().interfaceId().port().toLong());
         }
         if (!(two instanceof NodeId)) {
-            ln.put("n2", ((DeviceId) two).toString());
-            ln.put("p2", link.dst().interfaceId().port().toLong());
+            hop.put("n2", ((DeviceId) two).toString());
+            hop.put("p2", link.dst().interfaceId().port().toLong());
         }
-        if (st != null) {
-            ln.put("packetcount", st.packetCount());
+        if (stats != null) {
+            hop.put("packetcount", stats.packetCount());
         }
-        return ln;
+        return hop;
     }
 }
