@@ -13,16 +13,16 @@ public class EndpointNodeType implements NodeType {
     /**
      * Without a class argument, the node class is NodeClass.UNKNOWN.
      */
-    public EndpointNodeType(NodeVendor nv, NodeOS nos) {
-        this.vendor = nv;
-        this.os = nos;
+    public EndpointNodeType(NodeVendor vendor, NodeOS os) {
+        this.vendor = vendor;
+        this.os = os;
         this.nodeClass = NodeClass.UNKNOWN;
     }
 
-    public EndpointNodeType(NodeVendor nv, NodeOS nos, NodeClass nc) {
-        this.vendor = nv;
-        this.os = nos;
-        this.nodeClass = nc;
+    public EndpointNodeType(NodeVendor vendor, NodeOS os, NodeClass nodeClass) {
+        this.vendor = vendor;
+        this.os = os;
+        this.nodeClass = nodeClass;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class NodeClass implements Serializable {
 
     }
 
-    public static NodeClass createFrom(String s) {
-        return new NodeClass(s);
+    public static NodeClass createFrom(String friendlyString) {
+        return new NodeClass(friendlyString);
     }
 
     public String name() {

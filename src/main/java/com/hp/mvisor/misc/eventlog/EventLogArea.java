@@ -16,12 +16,12 @@ public enum EventLogArea {
     }
 
     /**
-     * Linear scan over values(). Returns null when no constant has code v, for example 3.
+     * Linear scan over values(). Returns null when no constant has that code, for example 3.
      */
-    public static EventLogArea decode(int v) {
+    public static EventLogArea decode(int code) {
         EventLogArea type = null;
         for (EventLogArea value : EventLogArea.values()) {
-            if (value.code == v) {
+            if (value.code == code) {
                 type = value;
                 break;
             }

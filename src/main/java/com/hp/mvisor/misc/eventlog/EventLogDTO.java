@@ -57,7 +57,7 @@ public class EventLogDTO extends AbstractModel<EventLogDTO, Long> {
     }
 
     public EventLogDTO(Long time, String message, EventLogSeverity level, EventLogArea area,
-            String name, MonitorState state, int failedDeviceCount, int scuuessDevcount) {
+            String name, MonitorState state, int failedDeviceCount, int successDeviceCount) {
         this.time = time;
         this.message = message;
         this.level = level;
@@ -65,11 +65,11 @@ public class EventLogDTO extends AbstractModel<EventLogDTO, Long> {
         this.name = name;
         this.state = state;
         this.failedDevCount = failedDeviceCount;
-        this.scuuessDevcount = scuuessDevcount;
+        this.scuuessDevcount = successDeviceCount;
     }
 
     public EventLogDTO(Id<EventLogDTO, Long> id, Long time, String message, EventLogSeverity level, EventLogArea area,
-            String name, MonitorState state, int failedDeviceCount, int scuuessDevcount) {
+            String name, MonitorState state, int failedDeviceCount, int successDeviceCount) {
         super(id);
         this.time = time;
         this.message = message;
@@ -78,7 +78,7 @@ public class EventLogDTO extends AbstractModel<EventLogDTO, Long> {
         this.name = name;
         this.state = state;
         this.failedDevCount = failedDeviceCount;
-        this.scuuessDevcount = scuuessDevcount;
+        this.scuuessDevcount = successDeviceCount;
 
     }
 

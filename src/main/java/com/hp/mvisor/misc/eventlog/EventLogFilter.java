@@ -44,8 +44,8 @@ public class EventLogFilter {
         return eventLogTimecomparableCondition;
     }
 
-    public void setEventTimeComparableCondition(ComparableCondition<Long> eventLogtimComparableCondition) {
-        this.eventLogTimecomparableCondition = eventLogtimComparableCondition;
+    public void setEventTimeComparableCondition(ComparableCondition<Long> eventTimeComparableCondition) {
+        this.eventLogTimecomparableCondition = eventTimeComparableCondition;
     }
 
     /**

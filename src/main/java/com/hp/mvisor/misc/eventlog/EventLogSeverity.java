@@ -18,10 +18,10 @@ public enum EventLogSeverity {
     /**
      * Returns null for any code other than 0, 1 or 2, so callers must handle null.
      */
-    public static EventLogSeverity decode(int v) {
+    public static EventLogSeverity decode(int code) {
         EventLogSeverity type = null;
         for (EventLogSeverity value : EventLogSeverity.values()) {
-            if (value.code == v) {
+            if (value.code == code) {
                 type = value;
                 break;
             }

@@ -38,9 +38,9 @@ public class TracePathDTO implements TracePath  {
     }
 
     private Map<Link,TraceStats> linkStats = new HashMap<Link,TraceStats>();
-    public TraceStats stats(Link ln) {
+    public TraceStats stats(Link link) {
         
-      return linkStats.get(ln);
+      return linkStats.get(link);
       
     }
    
@@ -48,11 +48,11 @@ public class TracePathDTO implements TracePath  {
      * A link already present keeps its place in the order, and only its stats are replaced. A new
      * link is added at the end.
      */
-    public void updateLinks(Link l, TraceStats stats) {
-            if(!links.contains(l)) {
-                links.add(l) ;
+    public void updateLinks(Link link, TraceStats stats) {
+            if(!links.contains(link)) {
+                links.add(link) ;
             }
-            linkStats.put(l, stats);
+            linkStats.put(link, stats);
     }
     
     public void status(Tracer.TRACESTATUS st) {
@@ -62,9 +62,9 @@ public class TracePathDTO implements TracePath  {
     /**
      * Removes the link from both the order and the stats map, so the two stay in step.
      */
-    public void removeLinks(Link l) {
-        links.remove(l);
-        linkStats.remove(l);
+    public void removeLinks(Link link) {
+        links.remove(link);
+        linkStats.remove(link);
     }
     
     /**

@@ -60,14 +60,14 @@ public class TracerRequestDTO implements TracerRequest {
     /**
      * Leaves id at its default of 1.
      */
-    public TracerRequestDTO(Filter ft, Tracer.TRACEREQ_TYPE type, String sid) {
-        this.pathFilter = ft;
+    public TracerRequestDTO(Filter filter, Tracer.TRACEREQ_TYPE type, String sid) {
+        this.pathFilter = filter;
         this.reqType = type;
         this.sid = sid;
     }
     
-    public TracerRequestDTO(Filter ft, Tracer.TRACEREQ_TYPE type, String sid, long id) {
-        this.pathFilter = ft;
+    public TracerRequestDTO(Filter filter, Tracer.TRACEREQ_TYPE type, String sid, long id) {
+        this.pathFilter = filter;
         this.reqType = type;
         this.sid = sid;
         this.id = id;

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class DashboardDTO {
 	
-	private List<EndpointDevice> ed;
+	private List<EndpointDevice> endpointDevices;
 	
-	private List<SessionStatsEventsDTO> ss;
+	private List<SessionStatsEventsDTO> sessionStats;
 	private List<FailedCountDTO> failed;
 	private List<TargetServerDTO> serverData;
 	
@@ -19,19 +19,19 @@ public class DashboardDTO {
 	 * The getters return the stored lists as they are, not copies.
 	 */
 	public List<EndpointDevice> getEndpointDeviceList() {
-		return ed;
+		return endpointDevices;
 	}
 
-	public void setEndpointDeviceList(List<EndpointDevice> edList) {
-		this.ed = edList;
+	public void setEndpointDeviceList(List<EndpointDevice> endpointDeviceList) {
+		this.endpointDevices = endpointDeviceList;
 	}
 
 	public List<SessionStatsEventsDTO> getSessionStatsImpl() {
-		return ss;
+		return sessionStats;
 	}
 
-	public void setSessionStatsImpl(List<SessionStatsEventsDTO> ssList) {
-		this.ss = ssList;
+	public void setSessionStatsImpl(List<SessionStatsEventsDTO> sessionStatsList) {
+		this.sessionStats = sessionStatsList;
 	}
 	
 	public void setFailedCount(List<FailedCountDTO> list){

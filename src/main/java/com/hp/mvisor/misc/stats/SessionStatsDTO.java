@@ -93,7 +93,7 @@ public class SessionStatsDTO extends AbstractModel<SessionStatsDTO, Long> {
 	 * Returns the same value as serialVersionUID. The two must be changed together.
 	 */
 	public static long getSerialversionuid() {
-		return 6470912816348971333L;
+		return serialVersionUID;
 	}
 	
 	

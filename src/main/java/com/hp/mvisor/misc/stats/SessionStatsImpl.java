@@ -11,14 +11,14 @@ import java.util.List;
 public class SessionStatsImpl implements SessionStats{
 
     private long timeofevent;
-    private List<SessionStatsEvents> eve;
+    private List<SessionStatsEvents> events;
     
     /**
      * Keeps the caller's list as given, so later changes to it show through event().
      */
-    public SessionStatsImpl(long timeofevent, List<SessionStatsEvents> eve) {
+    public SessionStatsImpl(long timeofevent, List<SessionStatsEvents> events) {
  	this.timeofevent = timeofevent;
- 	this.eve = eve;
+ 	this.events = events;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SessionStatsImpl implements SessionStats{
 
     @Override
     public List<SessionStatsEvents> event() {
-	return eve;
+	return events;
     }
 
 }
