@@ -9,8 +9,9 @@ import com.hp.util.ip.IpAddress;
 import com.hp.util.ip.PortNumber;
 
 /**
- * An LDAP profile: a name plus ConnectionDetails. Most getters delegate to cn. An instance built
- * from an id alone has cn null, and those getters then throw NullPointerException.
+ * An LDAP profile: a name plus ConnectionDetails. Most getters delegate to connectionDetails. An
+ * instance built from an id alone has connectionDetails null, and those getters then throw
+ * NullPointerException.
  */
 public class LdapProfileDTO extends AbstractModel<LdapProfileDTO, Long>
 implements LdapConnection {
@@ -18,11 +19,11 @@ implements LdapConnection {
   private static final long serialVersionUID = 1L;
   private String profileName;
   private boolean state;
-  private ConnectionDetails cn;
+  private ConnectionDetails connectionDetails;
 
   /**
-   * Extends the superclass hash with profileName only. Changing cn or the connection state never
-   * changes the hash.
+   * Extends the superclass hash with profileName only. Changing connectionDetails or the connection
+   * state never changes the hash.
    */
   @Override
   public int hashCode() {
@@ -56,9 +57,9 @@ implements LdapConnection {
     return true;
   }
 
-  public LdapProfileDTO(String name, ConnectionDetails cn) {
+  public LdapProfileDTO(String name, ConnectionDetails connectionDetails) {
     this.profileName = name;
-    this.cn = cn;
+    this.connectionDetails = connectionDetails;
   }
 
   /**
@@ -70,33 +71,33 @@ implements LdapConnection {
   }
 
   public LdapProfileDTO(Id<LdapProfileDTO, Long> id, String profileName,
-          ConnectionDetails cn) {
+          ConnectionDetails connectionDetails) {
     super(id);
     this.profileName = profileName;
-    this.cn = cn;
+    this.connectionDetails = connectionDetails;
   }
 
   @Override
   public String userName() {
-    return this.cn.userName();
+    return this.connectionDetails.userName();
   }
 
   public String password() {
-    return this.cn.password();
+    return this.connectionDetails.password();
   }
 
   @Override
   public PortNumber portNumber() {
-    return this.cn.portNumber();
+    return this.connectionDetails.portNumber();
   }
 
   @Override
   public String domainName() {
-    return this.cn.domainName();
+    return this.connectionDetails.domainName();
   }
 
   /**
-   * Always returns 0 and does not consult cn.
+   * Always returns 0 and does not consult connectionDetails.
    */
   public int dataSourceType() {
     return 0;
@@ -104,17 +105,17 @@ implements LdapConnection {
 
   @Override
   public IpAddress serverAddress() {
-    return this.cn.serverAddress();
+    return this.connectionDetails.serverAddress();
   }
 
   @Override
   public LdapConnectConfig.AuthType authType() {
-    return this.cn.authType();
+    return this.connectionDetails.authType();
   }
 
   @Override
   public boolean sslSupported() {
-    return this.cn.sslSupported();
+    return this.connectionDetails.sslSupported();
   }
 
   @Override
@@ -123,11 +124,11 @@ implements LdapConnection {
   }
 
   public ConnectionDetails connectionParam() {
-      return this.cn;
+      return this.connectionDetails;
   }
 
   /**
-   * Starts false and changes only through connectionState(). It is not derived from cn.
+   * Starts false and changes only through connectionState(). It is not derived from connectionDetails.
    */
   @Override
   public boolean isConnected() {
@@ -141,17 +142,17 @@ implements LdapConnection {
 
     @Override
     public int userCacheRefreshInterval() {
-        return cn.userCacheRefreshInterval();
+        return connectionDetails.userCacheRefreshInterval();
     }
 
     @Override
     public int sessionMonitorInterval() {
-        return cn.sessionMonitorInterval();
+        return connectionDetails.sessionMonitorInterval();
     }
 
     @Override
     public boolean isUserIpSync() {
-        return cn.isUserIpSync();
+        return connectionDetails.isUserIpSync();
     }
 
 }

@@ -99,7 +99,7 @@ public class LdapConnectParamCodec extends AbstractJsonCodec<LdapConnection> {
                                             // a mistyped SSL value turns SSL off. Integer.parseInt
                                             // throws NumberFormatException on interval strings
                                             // such as "10s".
-                                            ConnectionDetails cnLdap = new LdapConnectConfig.Builder()
+                                            ConnectionDetails connectionDetails = new LdapConnectConfig.Builder()
                                     			.user(username)
                                     	                .authType(LdapConnectConfig.AuthType.valueOf(auth))
                                     	                .domain(domainName)
@@ -114,9 +114,7 @@ public class LdapConnectParamCodec extends AbstractJsonCodec<LdapConnection> {
                                                         .setUserIPSync(useripsync)
                                     	                 .build();
                                     	        
-                                    	        LdapConnection ldap = new LdapProfileDTO(profileName, cnLdap);
-
-                                    	        return ldap;
+                                    	        return new LdapProfileDTO(profileName, connectionDetails);
                                             }
                                     		throw new JsonCodecException("Missing monitor interval time");
                                         }
