@@ -102,8 +102,7 @@ public class DefaultL7App implements L7App {
 
   public boolean isDefault() {
 
-    boolean def = false;
-    return def;
+    return false;
   }
 
   public L7App name(String name) {

@@ -23,15 +23,15 @@ public class L7AppDTO extends AbstractModel<L7AppDTO, Long> implements L7App {
   private boolean isDefault = false;
 
 
-  public L7AppDTO(String name, boolean state) {
+  public L7AppDTO(String name, boolean isDefault) {
     this.name = name;
-    this.isDefault = state;
+    this.isDefault = isDefault;
   }
 
-  public L7AppDTO(String name, boolean state, Id<L7AppDTO, Long> id) {
+  public L7AppDTO(String name, boolean isDefault, Id<L7AppDTO, Long> id) {
     super(id);
     this.name = name;
-    this.isDefault = state;
+    this.isDefault = isDefault;
   }
 
   @Override

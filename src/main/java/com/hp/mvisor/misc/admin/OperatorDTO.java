@@ -51,21 +51,21 @@ public class OperatorDTO extends AbstractModel<OperatorDTO, Long> implements Ope
   }
 
   /**
-   * This and the name/state constructors leave folderLocation and machineIp null until set.
+   * This and the name/isDefault constructors leave folderLocation and machineIp null until set.
    */
-  public OperatorDTO(boolean val) {
-    this.isDefault = val;
+  public OperatorDTO(boolean isDefault) {
+    this.isDefault = isDefault;
   }
 
-  public OperatorDTO(String name, boolean state) {
+  public OperatorDTO(String name, boolean isDefault) {
     this.name = name;
-    this.isDefault = state;
+    this.isDefault = isDefault;
   }
 
-  public OperatorDTO(String name, boolean state, Id<OperatorDTO, Long> id) {
+  public OperatorDTO(String name, boolean isDefault, Id<OperatorDTO, Long> id) {
     super(id);
     this.name = name;
-    this.isDefault = state;
+    this.isDefault = isDefault;
   }
 
   public OperatorDTO(String name, String folderLocation, IpAddress machineIp) {
