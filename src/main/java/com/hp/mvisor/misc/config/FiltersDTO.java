@@ -74,7 +74,7 @@ public class FiltersDTO extends AbstractModel<FiltersDTO,Long> {
 	 */
 	public FiltersDTO(Id<FiltersDTO, Long> id,
 			IpAddress srcIp, IpAddress dstIp, MacAddress srcMac,
-			MacAddress dstMac, String ipProtcol, BigPortNumber srcPort,
+			MacAddress dstMac, String ipProtocol, BigPortNumber srcPort,
 			BigPortNumber dstPort, String vlan, BigPortNumber inPort,
 			String vlanPcp, String dscp,String status,String timeStamp,long tunnelIndex) {
 		super(id);
@@ -82,7 +82,7 @@ public class FiltersDTO extends AbstractModel<FiltersDTO,Long> {
 		this.dstIp = dstIp;
 		this.srcMac = srcMac;
 		this.dstMac = dstMac;
-		this.ipProtocol = ipProtcol;
+		this.ipProtocol = ipProtocol;
 		this.srcPort = srcPort;
 		this.dstPort = dstPort;
 		this.vlan = vlan;
@@ -97,7 +97,7 @@ public class FiltersDTO extends AbstractModel<FiltersDTO,Long> {
 	
 	public FiltersDTO(Id<FiltersDTO, Long> id,
 			IpAddress srcIp, IpAddress dstIp, SubnetMask srcIpMask, SubnetMask dstIpMask, MacAddress srcMac,
-			MacAddress dstMac, String ipProtcol, BigPortNumber srcPort,
+			MacAddress dstMac, String ipProtocol, BigPortNumber srcPort,
 			BigPortNumber dstPort, String vlan, BigPortNumber inPort,
 			String vlanPcp, String dscp,String status,String timeStamp,long tunnelIndex) {
 		super(id);
@@ -107,7 +107,7 @@ public class FiltersDTO extends AbstractModel<FiltersDTO,Long> {
 		this.dstIpMask = dstIpMask;
 		this.srcMac = srcMac;
 		this.dstMac = dstMac;
-		this.ipProtocol = ipProtcol;
+		this.ipProtocol = ipProtocol;
 		this.srcPort = srcPort;
 		this.dstPort = dstPort;
 		this.vlan = vlan;

@@ -62,7 +62,7 @@ public class MonitorFilter implements Filter, Serializable {
     */
    public  MonitorFilter(Long id, MacAddress srcMac, MacAddress dstMac, IpAddress srcIp,
            IpAddress dstIp,SubnetMask srcIpMask,SubnetMask dstIpMask,IpProtocol proto, PortNumber srcL4Port,
-           PortNumber dstL4Port, BigPortNumber inPrt, int priority, DataPathId dpid) {
+           PortNumber dstL4Port, BigPortNumber inPort, int priority, DataPathId dpid) {
        
         this.filterTableId = id;
         this.srcMac = srcMac;
@@ -74,14 +74,14 @@ public class MonitorFilter implements Filter, Serializable {
         this.protocol = proto;
         this.srcL4Port = srcL4Port;
         this.dstL4Port = dstL4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.priority = priority;
         this.dpid = dpid;
     }
 
     public MonitorFilter(Long id, MacAddress srcMac, MacAddress dstMac, IpAddress srcIp,
             IpAddress dstIp, IpProtocol proto, PortNumber srcL4Port, PortNumber dstL4Port,
-            BigPortNumber inPrt, int priority, DataPathId dpid) {
+            BigPortNumber inPort, int priority, DataPathId dpid) {
 
         this.filterTableId = id;
         this.srcMac = srcMac;
@@ -91,7 +91,7 @@ public class MonitorFilter implements Filter, Serializable {
         this.protocol = proto;
         this.srcL4Port = srcL4Port;
         this.dstL4Port = dstL4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.priority = priority;
         this.dpid = dpid;
     }
@@ -101,78 +101,78 @@ public class MonitorFilter implements Filter, Serializable {
      * null.
      */
     public MonitorFilter(IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt, DataPathId id) {
+            PortNumber l4Port, BigPortNumber inPort, DataPathId id) {
         
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.dpid = id;
     }
     
     public MonitorFilter(IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt) {
+            PortNumber l4Port, BigPortNumber inPort) {
         
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
     }
     
     public MonitorFilter(Long id,IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt) {
+            PortNumber l4Port, BigPortNumber inPort) {
         
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.filterTableId = id;
     }
 
     public MonitorFilter(IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt,
+            PortNumber l4Port, BigPortNumber inPort,
             MacAddress srcMac) {
 
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.srcMac = srcMac;
     }
     
     public MonitorFilter(Long id ,IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt,
+            PortNumber l4Port, BigPortNumber inPort,
             MacAddress srcMac) {
 
         this.filterTableId = id;
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.srcMac = srcMac;
     }
     
     public MonitorFilter(Long id ,IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt,
+            PortNumber l4Port, BigPortNumber inPort,
             MacAddress srcMac,MacAddress dstMac) {
 
         this.filterTableId = id;
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.srcMac = srcMac;
         this.dstMac = dstMac;
     }
 
     public MonitorFilter(IpProtocol proto, IpAddress dstIp,
-            PortNumber l4Port, BigPortNumber inPrt, IpAddress srcIp,
+            PortNumber l4Port, BigPortNumber inPort, IpAddress srcIp,
             MacAddress srcMac,MacAddress dstMac) {
 
         this.protocol = proto;
         this.destIp = dstIp;
         this.dstL4Port = l4Port;
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.srcIp = srcIp;
         this.dstMac = dstMac;
         this.srcMac = srcMac;
@@ -198,12 +198,12 @@ public class MonitorFilter implements Filter, Serializable {
      * idleTimeout.
      */
     public MonitorFilter(IpAddress srcIpAddress,
-            IpAddress dstIp, BigPortNumber inPrt, long cookieId, int hardTimeout, int idleTimeout,
+            IpAddress dstIp, BigPortNumber inPort, long cookieId, int hardTimeout, int idleTimeout,
             int priority) {
         
         this.destIp = dstIp;
         this.srcIp = srcIpAddress; 
-        this.inPort = inPrt;
+        this.inPort = inPort;
         this.cookieId = cookieId;
         this.idleTimeout = idleTimeout;
         this.hardTimeout = hardTimeout;

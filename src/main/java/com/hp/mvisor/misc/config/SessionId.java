@@ -75,9 +75,9 @@ public class SessionId {
         // The string serves as both the name and the UUID source; the random UUID made by the
         // constructor is replaced. UUID.fromString throws IllegalArgumentException if the string
         // is not a valid UUID.
-        SessionId s = new SessionId(uidString);
-        s.uid = Id.valueOf(UUID.fromString(uidString));
-        return s;
+        SessionId sessionId = new SessionId(uidString);
+        sessionId.uid = Id.valueOf(UUID.fromString(uidString));
+        return sessionId;
     }
 
     /**

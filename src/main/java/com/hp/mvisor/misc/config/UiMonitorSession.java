@@ -4,32 +4,30 @@ import com.hp.mvisor.common.config.MonitorConfig;
 import com.hp.mvisor.common.config.MonitorSession;
 import com.hp.mvisor.common.config.MonitorState;
 
-import java.util.UUID;
-
 /**
  * Config and id are fixed at construction; only the state changes, through updateState.
  */
 public class UiMonitorSession implements MonitorSession{
 
-    private MonitorConfig tc;
+    private MonitorConfig config;
     private MonitorState state;
     private SessionId id;
 
     /**
      * How to Construct the session object.
      * @param config the tap configuration to hold onto
-     * @param st the state of the tap
-     * @param sid the Id of the tap defined by the session
+     * @param state the state of the tap
+     * @param id the Id of the tap defined by the session
      */
-    public UiMonitorSession(MonitorConfig config, MonitorState st, SessionId sid) {
-        this.tc = config;
-        this.state = st;
-        this.id = sid;
+    public UiMonitorSession(MonitorConfig config, MonitorState state, SessionId id) {
+        this.config = config;
+        this.state = state;
+        this.id = id;
     }
 
     @Override
     public MonitorConfig config() {
-        return tc;
+        return config;
     }
 
     @Override
@@ -41,11 +39,11 @@ public class UiMonitorSession implements MonitorSession{
      * Returns the session UUID as text; the session id must be non-null.
      */
     public String sid() {
-        return ((UUID) id.uid().getValue()).toString();
+        return id.uid().getValue().toString();
     }
 
-    public void updateState(MonitorState st){
-        this.state = st;
+    public void updateState(MonitorState state){
+        this.state = state;
     }
 
     /**
@@ -54,7 +52,7 @@ public class UiMonitorSession implements MonitorSession{
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(tc.toString()).append("-->").append(state);
+        sb.append(config.toString()).append("-->").append(state);
         return sb.toString();
     }
 
