@@ -24,13 +24,13 @@ public class NetConfCodec extends AbstractJsonCodec<NetconfDTO> {
      */
     @Override
     public NetconfDTO decode(ObjectNode node) {
-        NetconfDTO nt = new NetconfDTO();
-        nt.description(node.path(DESCRIPTION).asText().trim());
-        nt.name(node.path(USERNAME).asText().trim());
-        nt.password(node.path(PASSWORD).asText().trim());
-        nt.port(Integer.parseInt(node.path(PORT).asText().trim()));
+        NetconfDTO key = new NetconfDTO();
+        key.description(node.path(DESCRIPTION).asText().trim());
+        key.name(node.path(USERNAME).asText().trim());
+        key.password(node.path(PASSWORD).asText().trim());
+        key.port(Integer.parseInt(node.path(PORT).asText().trim()));
 
-       return nt;
+       return key;
     }
 
     /**

@@ -42,7 +42,6 @@ public class OperatorCodec extends AbstractJsonCodec<Operator> {
         String machineIp = node.get(MACHINE_IP).textValue();
 
 
-        Operator oper = new OperatorDTO(name,location,IpAddress.ip(machineIp));
-        return oper;
+        return new OperatorDTO(name,location,IpAddress.ip(machineIp));
     }
 }

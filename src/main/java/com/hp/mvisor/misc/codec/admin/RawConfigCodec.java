@@ -79,7 +79,7 @@ public class RawConfigCodec extends AbstractJsonCodec<RawConfigDTO> {
      */
     static final int MAX_ONE_BITS_IN_IPv6 = 127;
 
-    static final byte[] BYTE_ME = new byte[]{
+    static final byte[] MASK_BYTES = new byte[]{
             (byte) 0x80,
             (byte) 0xC0,
             (byte) 0xE0,
@@ -437,7 +437,7 @@ public class RawConfigCodec extends AbstractJsonCodec<RawConfigDTO> {
             array[i] = (byte) 0xFF;
         }
         if (bitsOver > 0) {
-            array[fullBytes] = BYTE_ME[bitsOver - 1];
+            array[fullBytes] = MASK_BYTES[bitsOver - 1];
         }
         return array;
     }
