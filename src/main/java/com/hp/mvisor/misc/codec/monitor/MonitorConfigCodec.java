@@ -88,7 +88,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
             "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\." +
             "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$";
     MvisorJsonFactory factory;
-    L7AppCodec l7DTOcodec;
+    L7AppCodec l7AppCodec;
     UserCodec userCodec;
     OperatorCodec operatorCodec;
     RawConfigCodec rawConfigCodec;
@@ -100,7 +100,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
     private void registerCodecs() {
         factory = new MvisorJsonFactory();
         JSON.registerFactory(factory);
-        l7DTOcodec = (L7AppCodec) factory.codec(L7AppDTO.class);
+        l7AppCodec = (L7AppCodec) factory.codec(L7AppDTO.class);
         userCodec = (UserCodec) factory.codec(UserDTO.class);
         operatorCodec = (OperatorCodec) factory.codec(Operator.class);
         rawConfigCodec = (RawConfigCodec) factory.codec(RawConfigDTO.class);
@@ -121,8 +121,8 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
         Set<String> vendors = tapConfig.vendor();
         if (vendors != null) {
             ArrayNode vendorNode = arrayNode();
-            for (String d : vendors) {
-                vendorNode.add(d);
+            for (String vendor : vendors) {
+                vendorNode.add(vendor);
             }
             node.put(VENDOR, vendorNode);
         }
@@ -131,8 +131,8 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
         Set<String> os = tapConfig.os();
         if (os != null) {
             ArrayNode osNode = arrayNode();
-            for (String d : os) {
-                osNode.add(d);
+            for (String osType : os) {
+                osNode.add(osType);
             }
             node.put(OS, osNode);
         }
@@ -144,7 +144,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
                 for (User user : tapConfig.userToTap()) {
                     userNodes.add(userCodec.encode((UserDTO) user));
                 }
-                node.put(L7APP, l7DTOcodec.encode((L7AppDTO) tapConfig.appToTap()));
+                node.put(L7APP, l7AppCodec.encode((L7AppDTO) tapConfig.appToTap()));
                 log.info("CaptureSessionConfigCodec:: campus / datacenter CaptureSession {}", tapConfig);
             }
             if (tapConfig.destination() != null) {
@@ -161,7 +161,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
             node.put(COLLECTOR, getCollectorInfo(tapConfig.tapSink()));
         }
         if (tapConfig.tapTrigger() != null) {
-            node.put(TAPTRIGGER, getTapTriggetInfo(tapConfig.tapTrigger()));
+            node.put(TAPTRIGGER, getTapTriggerInfo(tapConfig.tapTrigger()));
         }
         return node;
     }
@@ -176,7 +176,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
         return infoNode;
     }
 
-    private ObjectNode getTapTriggetInfo(MonitorTrigger defaultTapTrigger) {
+    private ObjectNode getTapTriggerInfo(MonitorTrigger defaultTapTrigger) {
         ObjectNode infoNode = mapper.createObjectNode();
         if (defaultTapTrigger != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
@@ -199,12 +199,12 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
             JsonNode vendorNode = node.get(VENDOR);
             if (vendorNode != null) {
                 ArrayNode vendorArrayNode = (ArrayNode) vendorNode;
-                HashSet<String> devices = new HashSet<String>();
+                HashSet<String> vendors = new HashSet<String>();
                 for (int i = 0; i < vendorArrayNode.size(); i++) {
-                    String d = vendorArrayNode.get(i).asText();
-                    devices.add(d);
+                    String vendor = vendorArrayNode.get(i).asText();
+                    vendors.add(vendor);
                 }
-                tapConfig.setVendor(devices);
+                tapConfig.setVendor(vendors);
             }
         }
 
@@ -247,8 +247,8 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
             } else {
                 tapConfig.setGroupScope(Scope.EMPTY);
                 try {
-                    for (JsonNode js : (node.path(USER))) {
-                        users.add(userCodec.decode((ObjectNode) js));
+                    for (JsonNode userNode : (node.path(USER))) {
+                        users.add(userCodec.decode((ObjectNode) userNode));
                     }
                     tapConfig.setUserToTap(users);
                 } catch (JsonCodecException e) {
@@ -256,7 +256,7 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
                 }
             }
             if (node.has(L7APP)) {
-                tapConfig.setAppToTap(l7DTOcodec.decode((ObjectNode) node.path(L7APP)));
+                tapConfig.setAppToTap(l7AppCodec.decode((ObjectNode) node.path(L7APP)));
                 if ("null".equals(tapConfig.appToTap().name())) {
                     throw new UnsupportedOperationException(USER_MODE_MANDATORY_PARAMETER + " : Application name cannot be null");
                 }
@@ -301,8 +301,8 @@ public class MonitorConfigCodec extends AbstractJsonCodec<DefaultMonitorConfig> 
                 ArrayNode osArrayNode = (ArrayNode) osNode;
                 HashSet<String> os = new HashSet<String>();
                 for (int i = 0; i < osArrayNode.size(); i++) {
-                    String d = osArrayNode.get(i).asText();
-                    os.add(d);
+                    String osType = osArrayNode.get(i).asText();
+                    os.add(osType);
                 }
                 tapConfig.setOs(os);
             }

@@ -39,12 +39,9 @@ public class MonitorPacketCodec extends AbstractJsonCodec<MonitorPacketDTO> {
 
     @Override
     public MonitorPacketDTO decode(ObjectNode node) {
-        MonitorPacketDTO packet = new MonitorPacketDTO(node.path(NUMBER).asText(),
+        return new MonitorPacketDTO(node.path(NUMBER).asText(),
                 node.path(TIME).asText(),
                 node.path(SOURCE).asText(), node.path(DESTINATION).asText(),
                 node.path(PROTOCOL).asText(), node.path(LENGTH).asText(), node.path(INFO).asText());
-
-
-        return packet;
     }
 }

@@ -49,7 +49,7 @@ public class MonitorSessionCodec extends AbstractJsonCodec<MonitorSession> {
     public MonitorSession decode(ObjectNode node) {
         String state = node.path(STATE).asText();
         MonitorSession tapSession;
-        DefaultMonitorConfig tapConfig = new DefaultMonitorConfig();
+        DefaultMonitorConfig tapConfig;
         // If the config field is absent, path() returns a missing node and the cast to ObjectNode
         // throws.
         tapConfig = getTapConfigCodecInstance().decode((ObjectNode)node.path(TAP_CONFIG));

@@ -55,14 +55,14 @@ public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitor
     }
 
     //create tap sink
-    private ObjectNode encodeTapSink(MonitorSink tSink) {
+    private ObjectNode encodeTapSink(MonitorSink sink) {
         ObjectMapper mapper = null;
         ObjectNode node = null;
-        if (tSink != null) {
+        if (sink != null) {
             mapper = new ObjectMapper();
             node = mapper.createObjectNode();
-            node.put(PORT, CodecUtils.encodePort(tSink.tapSrcUdpPort()));
-            node.put(IP_ADDRESS, CodecUtils.encodeIp(tSink.sinkIp()));
+            node.put(PORT, CodecUtils.encodePort(sink.tapSrcUdpPort()));
+            node.put(IP_ADDRESS, CodecUtils.encodeIp(sink.sinkIp()));
         }
         return node;
     }
@@ -86,18 +86,17 @@ public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitor
     
     @Override
     public DeviceMonitorConfig decode(ObjectNode node) {
-        Set<Filter> tFilter = new HashSet<Filter>();
+        Set<Filter> filterRules = new HashSet<Filter>();
         // Reads the same "ip" key that encode writes through IP_ADDRESS.
-        IpAddress ip = IpAddress.valueOf(node.path("ip").textValue());
-        DefaultMonitorSink tSink = this.decodeTapSink(node.get(SINK));
+        IpAddress ip = IpAddress.valueOf(node.path(IP_ADDRESS).textValue());
+        DefaultMonitorSink sink = this.decodeTapSink(node.get(SINK));
         // The filter field holds one filter, or an array of them as encode writes; a missing
         // field gives no filter.
         JsonNode filters = node.path(TAP_FILTER);
         for (JsonNode filter : filters.isObject() ? List.of(filters) : filters) {
-            tFilter.add(decodeTapFilter(filter));
+            filterRules.add(decodeTapFilter(filter));
         }
-        DeviceMonitorConfig tConfig = new RawDeviceMonitorConfig(ip, tSink, tFilter);
-        return tConfig;
+        return new RawDeviceMonitorConfig(ip, sink, filterRules);
     }
     
     
@@ -107,23 +106,21 @@ public class RawDeviceMonitorConfigCodec extends AbstractJsonCodec<DeviceMonitor
      */
     private DefaultMonitorSink decodeTapSink(JsonNode jNode) {
         ObjectNode sink = (ObjectNode) jNode;
-        PortNumber uPort = PortNumber.valueOf(sink.get(PORT).asInt());
+        PortNumber udpPort = PortNumber.valueOf(sink.get(PORT).asInt());
         IpAddress ip = IpAddress.valueOf(sink.get(IP_ADDRESS).textValue());
-        MonitorSink tSink = new DefaultMonitorSink(uPort, ip);
-        return (DefaultMonitorSink) tSink;
+        return new DefaultMonitorSink(udpPort, ip);
     }
     
     private MonitorFilter decodeTapFilter(JsonNode jNode) {
-        ObjectNode sink = (ObjectNode) jNode;
+        ObjectNode filterNode = (ObjectNode) jNode;
         // Read through path(), so a missing protocol gives an empty string instead of null. The
         // other fields use get() and must be present.
         IpProtocol proto = IpProtocol.valueOf(jNode.path(IP_PROTOCOL).asText());
-        IpAddress ip = IpAddress.valueOf(sink.get(IP_ADDRESS).textValue());
-        PortNumber uPort = PortNumber.valueOf(sink.get(PORT).asInt());
+        IpAddress ip = IpAddress.valueOf(filterNode.get(IP_ADDRESS).textValue());
+        PortNumber l4Port = PortNumber.valueOf(filterNode.get(PORT).asInt());
         // The monitored port is read with asInt, so values beyond the int range are not kept.
-        BigPortNumber bPort = BigPortNumber.valueOf(sink.get(MONITORED_PORT).asInt());
-        Filter fl =  new MonitorFilter(proto, ip, uPort, bPort); 
-        return (MonitorFilter) fl;
+        BigPortNumber monitoredPort = BigPortNumber.valueOf(filterNode.get(MONITORED_PORT).asInt());
+        return new MonitorFilter(proto, ip, l4Port, monitoredPort);
     }
 
 }

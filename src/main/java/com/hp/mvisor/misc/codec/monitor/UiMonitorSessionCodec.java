@@ -46,7 +46,7 @@ public class UiMonitorSessionCodec extends AbstractJsonCodec<UiMonitorSession> {
         SessionId sid = new SessionId(node.path(SESSION_ID).asText());
         String state = node.path(STATE).asText();
         UiMonitorSession tapSession;
-        DefaultMonitorConfig tapConfig = new DefaultMonitorConfig();
+        DefaultMonitorConfig tapConfig;
         // If the config field is absent, path() returns a missing node and the cast to ObjectNode
         // throws.
         tapConfig = getTapConfigCodecInstance().decode((ObjectNode)node.path(TAP_CONFIG));
