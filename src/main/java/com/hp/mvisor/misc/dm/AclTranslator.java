@@ -38,8 +38,7 @@ public class AclTranslator {
 			sbuff.append(ACL_FIELD_DELIM);
 		}
 		ruleList.add(sbuff.toString());
-		String[] ruleArray = ruleList.toArray(new String[ruleList.size()]);
-		return ruleArray;
+		return ruleList.toArray(new String[ruleList.size()]);
 	}
 	
 	private static String portToString(final int port) {
@@ -51,12 +50,12 @@ public class AclTranslator {
 		return sb.toString().toUpperCase();
 	}
 	
-	private static String protocolToString(final int port) {
+	private static String protocolToString(final int protocol) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("00");
 		int tl = sb.length();
-		String portStr = Integer.toHexString(port);
-		sb.replace(tl - portStr.length(), tl, portStr);
+		String protocolStr = Integer.toHexString(protocol);
+		sb.replace(tl - protocolStr.length(), tl, protocolStr);
 		return sb.toString().toUpperCase();
 	}
 	
