@@ -73,7 +73,7 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
 
         // For an UNKNOWN copy mechanism this throws DeviceNotSupportedException before any SNMP
         // work is done.
-        AuditMode mode = getAuditStrategy(dev);
+        AuditMode mode = getAuditMode(dev);
         // A fresh strategy is built per call, so every setter must be applied before createTap.
         AuditStrategy as = mode.strategy();
         as.setScp(scp);
@@ -83,15 +83,13 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
         as.setTargetDevice(dev);
         try {
             // if no exception upon return, tap creation is successful.
-            long tunnelIndex = as.createTap(config);
-            return tunnelIndex;
+            return as.createTap(config);
         } catch (SnmpException ex) {
             // The device may use other SNMP credentials; rediscover them and retry once.
             if (updateSnmpCredentials(dev, as)) {
                 try {
                     // if no exception upon return, tap creation is successful
-                    long tunnelIndex = as.createTap(config);
-                    return tunnelIndex;
+                    return as.createTap(config);
                 } catch (SnmpException e) {
                     // do nothing here, just re-throw same exception as in first try
                 }
@@ -102,28 +100,23 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
             log.error("SNMP error:{} cause:{} configError:{} ",
                     new Object[] { ex.getError(), ex.getCause(), ex.getConfigError() });
             if (ex.getError() != null && ex.getError() == SnmpError.REQUEST_TIME_OUT) {
-                SnmpTimeOutException exp = new SnmpTimeOutException("snmp timeout issue");
-                throw exp;
+                throw new SnmpTimeOutException("snmp timeout issue");
             }
             switch (ex.getConfigError()) {
             // A create failure becomes RuleExistsException. Both no-session cases become
             // InsufficientResourceException, and anything else becomes SnmpOperationException.
             case Mirror_Tunnel_Inet_Config_Entry_Create_Failed:
-                RuleExistsException exe = new RuleExistsException("Rule already exists");
-                throw exe;
+                throw new RuleExistsException("Rule already exists");
 
             case Mirror_Tunnel_Failed_No_Mirror_Available:
-                InsufficientResourceException e = new InsufficientResourceException("Insufficient Capture session");
-                throw e;
+                throw new InsufficientResourceException("Insufficient Capture session");
 
             case Tap_Failed_No_Tap_Session_Available:
-                InsufficientResourceException er = new InsufficientResourceException("Insufficient Capture session");
-                throw er;
+                throw new InsufficientResourceException("Insufficient Capture session");
 
             default:
-                SnmpOperationException exception = new SnmpOperationException(
+                throw new SnmpOperationException(
                         "invalid argument for the device properties");
-                throw exception;
 
             }
         }
@@ -133,7 +126,7 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
     public void deleteTap(DeviceMonitorConfig config, Device dev) throws DeviceNotSupportedException {
 
         // The strategy comes from the device copy mechanism, as in createTap.
-        AuditMode mode = getAuditStrategy(dev);
+        AuditMode mode = getAuditMode(dev);
         AuditStrategy as = mode.strategy();
         as.setScp(scp);
         as.setDriver(drv);
@@ -157,11 +150,9 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
             // Only a timeout is mapped specially. Every other SNMP error becomes
             // SnmpOperationException, with no config-error mapping.
             if (ex.getError() != null && ex.getError() == SnmpError.REQUEST_TIME_OUT) {
-                SnmpTimeOutException exp = new SnmpTimeOutException("snmp timeout issue");
-                throw exp;
+                throw new SnmpTimeOutException("snmp timeout issue");
             }
-            SnmpOperationException exception = new SnmpOperationException("invalid argument for the device properties");
-            throw exception;
+            throw new SnmpOperationException("invalid argument for the device properties");
 
         }
     }
@@ -176,7 +167,7 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
 
         AuditMode mode = null;
         try {
-            mode = getAuditStrategy(dev);
+            mode = getAuditMode(dev);
             AuditStrategy as = mode.strategy();
             as.setScp(scp);
             as.setLogger(log);
@@ -199,7 +190,7 @@ public class HpDeviceMgmtStrategy implements DeviceMgmtStrategy {
     /**
      * SI maps to OF and MIRROR maps to MIRROR. UNKNOWN or any other value throws.
      */
-    AuditMode getAuditStrategy(Device dev) throws DeviceNotSupportedException {
+    AuditMode getAuditMode(Device dev) throws DeviceNotSupportedException {
 
         switch (dev.getCopyMechanism()) {
         case SI:
