@@ -72,9 +72,9 @@ public class HpSnmpDriver implements SnmpDriver {
      */
     private SnmpResult handler =  new SnmpResultHandler();
     
-    void setSnmpHandler(SnmpResult res)
+    void setSnmpHandler(SnmpResult handler)
     {
-        handler = res;
+        this.handler = handler;
     }
     
   /*api implemented using tunnel mib */
@@ -137,10 +137,10 @@ public class HpSnmpDriver implements SnmpDriver {
             handler.handleWriteResult(res);       
             log.debug("mirror session is now active");
             return mirrorSessionId;
-        } catch (SnmpException se) {
-            SnmpException se1 =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to set the TunnelInetConfigEntry row status to Active(1)"));
-            se1.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Active_Failed);
-            throw se1;
+        } catch (SnmpException ex) {
+            SnmpException se =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to set the TunnelInetConfigEntry row status to Active(1)"));
+            se.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Active_Failed);
+            throw se;
             
         }
           
@@ -204,10 +204,10 @@ public class HpSnmpDriver implements SnmpDriver {
            sessionId = handler.handleReadResult(res, mirrorSessionIdCmd);
            log.debug("get mirror session successfull, id is {}",sessionId);
         } catch (SnmpException e) {
-            SnmpException se1 =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to get the mirror session id"));
-            se1.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Get_Failed);
+            SnmpException se =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to get the mirror session id"));
+            se.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Get_Failed);
             try {
-                throw se1;
+                throw se;
             } catch (SnmpException e1) {
                 e1.printStackTrace();
                 e.printStackTrace();}
@@ -277,9 +277,9 @@ public class HpSnmpDriver implements SnmpDriver {
         commands.add(cmd);
         Result<Void, SnmpErrorDescriptor, Void> res;
         res = scp.executeSynchronously(commands, timeout);
-        String s = handler.handleReadResult(res, cmd);
-        log.debug("system description string is: "+s);
-        return s;
+        String sysDescription = handler.handleReadResult(res, cmd);
+        log.debug("system description string is: "+sysDescription);
+        return sysDescription;
             }
     /**
      * Codes 1 to 6 are the standard SNMP RowStatus values. UNKNOWN_VAL uses 7 as a fallback for
@@ -322,10 +322,9 @@ public class HpSnmpDriver implements SnmpDriver {
      */
     private int getAddrType(IpAddress srcIp) {
         IpAddress.Family family = srcIp.getFamily();
-        int addrType = (family.equals(IpAddress.Family.IPv6)) ? (TunnelInetConfigAddressType.ipv6.getValue())
+        return (family.equals(IpAddress.Family.IPv6)) ? (TunnelInetConfigAddressType.ipv6.getValue())
                 : (family.equals(IpAddress.Family.IPv4)) ? (TunnelInetConfigAddressType.ipv4.getValue())
                         : (TunnelInetConfigAddressType.unknown.getValue());
-        return addrType;
     }
     /**
      * 16 bytes for IPv6 and 4 for every other family, including ones that getAddrType reports as
@@ -334,9 +333,8 @@ public class HpSnmpDriver implements SnmpDriver {
     private int getAddrSize(IpAddress srcIp) 
     {
         IpAddress.Family family = srcIp.getFamily();
-        int size = (family.equals(IpAddress.Family.IPv6)) ? (16)
+        return (family.equals(IpAddress.Family.IPv6)) ? (16)
                 : (4);
-        return size;
     }
     private String createTunnelInetConfigSnmpEntry(IpAddress srcIp, IpAddress destIp, PortNumber udpPort) 
     {
@@ -419,16 +417,16 @@ public class HpSnmpDriver implements SnmpDriver {
                         String exactOid = sessionsList.get(i).getFirst().getId();
                         // split takes a regular expression, and each dot in the prefix matches any
                         // character. The returned OID text must contain the column prefix for
-                        // tmp[1] to exist.
-                        String[] tmp = exactOid.split(tunnelMirSessionId);
-                        instance = tmp[1];
+                        // oidParts[1] to exist.
+                        String[] oidParts = exactOid.split(tunnelMirSessionId);
+                        instance = oidParts[1];
                     }
                 }
             } catch (SnmpException e) {
-                SnmpException se1 =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to get the mirror session config instance"));
-                se1.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Get_Failed);
+                SnmpException se =  new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("Unable to get the mirror session config instance"));
+                se.setConfigError(ConfigError.Mirror_Tunnel_Inet_Config_Entry_Get_Failed);
                 try {
-                    throw se1;
+                    throw se;
                 } catch (SnmpException e1) {
                     e1.printStackTrace();
                     e.printStackTrace();}
@@ -477,9 +475,9 @@ public class HpSnmpDriver implements SnmpDriver {
         // request. A failure to build or activate the row throws with
         // Monitor_Mirror_Traffic_Config_Failed; a failure of the third request is only printed.
         int configIndex = 0;
-        String configIndexVal = getConfigIndexInstance(sessionId,scp,timeout);  
+        String configIndexInstance = getConfigIndexInstance(sessionId,scp,timeout);  
         //get the inet config index and use that as ifindex instance for further config
-        configIndex = getTunnelInetConfigIndex(configIndexVal,scp,timeout);
+        configIndex = getTunnelInetConfigIndex(configIndexInstance,scp,timeout);
         
         List<Command<Oid>> commands = new ArrayList<Command<Oid>>();
         SnmpReadWriteCommand<RowStatus> portCopyStatusCmd = new SnmpReadWriteCommand<RowStatus>(Oid.valueOf(portCopyStatus + DOT_OPERATOR + ifIndex+ DOT_OPERATOR +configIndex), new RowStatusCodec());
@@ -518,10 +516,10 @@ public class HpSnmpDriver implements SnmpDriver {
         SnmpReadWriteCommand<Integer> bridgeDontTagWithVlanCmd = new SnmpReadWriteCommand<Integer>(Oid.valueOf(bridgeDontTagWithVlan + DOT_OPERATOR + ifIndex + DOT_OPERATOR +configIndex), new HpSnmpMirrorCodecs.IntegerSnmpCodec());
         bridgeDontTagWithVlanCmd.set(BridgeDontTagWithVlan.DISABLE.getValue());
         commands.add(bridgeDontTagWithVlanCmd);
-        Result<Void, SnmpErrorDescriptor, Void> res1;
-        res1 = scp.executeSynchronously(commands, timeout);
+        Result<Void, SnmpErrorDescriptor, Void> vlanTagResult;
+        vlanTagResult = scp.executeSynchronously(commands, timeout);
          try {
-             handler.handleWriteResult(res1);      
+             handler.handleWriteResult(vlanTagResult);      
              log.debug("Vlan Tag set successfully in the mirrored copy");
          } catch (SnmpException e) {
              e.printStackTrace(); 
@@ -536,9 +534,9 @@ public class HpSnmpDriver implements SnmpDriver {
         // Resolves the same ifIndex.configIndex row index as startPortMonitor before destroying
         // that port copy row. Errors are printed and thrown.
         int configIndex = 0;
-        String configIndexVal = getConfigIndexInstance(sessionId,scp,timeout);      
+        String configIndexInstance = getConfigIndexInstance(sessionId,scp,timeout);      
         //get the inet config index and use that as ifindex instance for further config
-        configIndex = getTunnelInetConfigIndex(configIndexVal,scp,timeout);
+        configIndex = getTunnelInetConfigIndex(configIndexInstance,scp,timeout);
         //stop mirroring
         List<Command<Oid>> commands = new ArrayList<Command<Oid>>();
         SnmpReadWriteCommand<RowStatus> portCopyStatusCmd = new SnmpReadWriteCommand<RowStatus>(Oid.valueOf(portCopyStatus + DOT_OPERATOR + ifIndex + DOT_OPERATOR +configIndex), new RowStatusCodec());
@@ -621,10 +619,10 @@ public String createPacketClassifier(int sessionId, String[] ruleStrings, Comman
             commands.add(hpicfGppcv2PrRowStatusCmd);
             commands.add(hpicfGppcv2PrPolicyRuleCmd);
            
-            Result<Void, SnmpErrorDescriptor, Void> res1;
-            res1= scp.executeSynchronously(commands, timeout); //2nd request
+            Result<Void, SnmpErrorDescriptor, Void> ruleResult;
+            ruleResult= scp.executeSynchronously(commands, timeout); //2nd request
             try {
-                handler.handleWriteResult(res1);         
+                handler.handleWriteResult(ruleResult);         
                 log.debug("successfully associated rules to classifier-class");
                 ruleId += 10;                    
             } catch (SnmpException ex) {
@@ -713,11 +711,11 @@ public String createPacketClassifier(int sessionId, String[] ruleStrings, Comman
             commands.add(hpicfGppcv2PrRowStatusCmd);
             commands.add(hpicfGppcv2PrPolicyRuleCmd);
           
-            Result<Void, SnmpErrorDescriptor, Void> res1;
-           res1 = scp.executeSynchronously(commands, timeout); //2nd
+            Result<Void, SnmpErrorDescriptor, Void> ruleResult;
+           ruleResult = scp.executeSynchronously(commands, timeout); //2nd
            
            try {
-               handler.handleWriteResult(res1);
+               handler.handleWriteResult(ruleResult);
                log.debug("match-action rule successfully associated with mirror policy");
                ruleId += 5;   
           } catch (SnmpException ex) {          
@@ -858,8 +856,7 @@ public String createPacketClassifier(int sessionId, String[] ruleStrings, Comman
     {         
         // local is passed as the tunnel source and remote as the destination. deleteTap builds its
         // index in the same order, so both address the same row.
-        long tunnelIndex = createServiceInsertionTapTunnel(scp,local,remote,greKey, timeout);       
-        return tunnelIndex;
+        return createServiceInsertionTapTunnel(scp,local,remote,greKey, timeout);
     }
 
     /**
@@ -914,8 +911,8 @@ public String createPacketClassifier(int sessionId, String[] ruleStrings, Comman
         }
         // A true result from getAvailableTapSession ends the call with
         // Tap_Failed_No_Tap_Session_Available before anything is written.
-        boolean isTapSessionsAvailable = SnmpUtils.getAvailableTapSession(scp, timeout);
-        if(isTapSessionsAvailable){
+        boolean allTapSessionsInUse = SnmpUtils.getAvailableTapSession(scp, timeout);
+        if(allTapSessionsInUse){
         log.debug("available Mirror Sessions on device {} ", tunnelSrcIP);
         SnmpException se = new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("No Free Capture Sessions on device"));
         se.setConfigError(ConfigError.Tap_Failed_No_Tap_Session_Available);
