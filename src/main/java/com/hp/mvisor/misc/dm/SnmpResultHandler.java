@@ -4,7 +4,6 @@ import com.hp.api.Result;
 import com.hp.mvisor.common.exception.dm.SnmpException;
 import com.hp.util.snmp.command.Oid;
 import com.hp.util.snmp.command.ReadCommand;
-import com.hp.util.snmp.command.SnmpError;
 import com.hp.util.snmp.command.SnmpErrorDescriptor;
 import com.hp.util.snmp.command.SnmpReadListCommand;
 import com.hp.util.tuple.Pair;
@@ -22,10 +21,9 @@ public class SnmpResultHandler implements SnmpResult {
     @Override
     public <R, C, D> boolean handleWriteResult(final Result<R, SnmpErrorDescriptor, C> res)
             throws SnmpException {
-        // Any state other than SUCCESS throws, and the descriptor's error must be an SnmpError for
-        // the cast to hold.
+        // Any state other than SUCCESS throws.
         if (res.getCompletionState() != Result.CompletionState.SUCCESS) {
-            throw new SnmpException((SnmpError) res.getError().getError(), res.getError().getCause());
+            throw new SnmpException(res.getError().getError(), res.getError().getCause());
         }
         return true;
     }
@@ -34,7 +32,7 @@ public class SnmpResultHandler implements SnmpResult {
     public <R, C, D> D handleReadResult(final Result<R, SnmpErrorDescriptor, C> res, final ReadCommand<?, D, ?> cmd)
             throws SnmpException {
         if (res.getCompletionState() != Result.CompletionState.SUCCESS) {
-            throw new SnmpException((SnmpError) res.getError().getError(), res.getError().getCause());
+            throw new SnmpException(res.getError().getError(), res.getError().getCause());
         }
 
         // The value comes from the command itself; res only decides whether to throw first.
@@ -44,7 +42,7 @@ public class SnmpResultHandler implements SnmpResult {
     @Override
     public <R, C, D> List<Pair<Oid, D>> handleReadListResult(final Result<R, SnmpErrorDescriptor, C> res, final SnmpReadListCommand<D> cmd) throws SnmpException {
         if (res.getCompletionState() != Result.CompletionState.SUCCESS) {
-            throw new SnmpException((SnmpError) res.getError().getError(), res.getError().getCause());
+            throw new SnmpException(res.getError().getError(), res.getError().getCause());
         }
         return cmd.get();
     }

@@ -21,7 +21,6 @@ import com.hp.util.snmp.command.SnmpAbstractCodec;
 import com.hp.util.snmp.command.SnmpCommandProcessor;
 import com.hp.util.snmp.command.SnmpConnectionConfiguration;
 import com.hp.util.snmp.command.SnmpCredentials;
-import com.hp.util.snmp.command.SnmpError;
 import com.hp.util.snmp.command.SnmpErrorDescriptor;
 import com.hp.util.snmp.command.SnmpReadCommand;
 
@@ -152,8 +151,8 @@ public class SnmpUtils {
         // Throws before the value is read, so a failed read never reaches the equals check.
         SnmpUtils.handleReadResult(res, totalTunnelCmd);
 
-        Integer toltanumbetunnel = totalTunnelCmd.get();
-        if (toltanumbetunnel.equals(4)) {
+        Integer totalTunnels = totalTunnelCmd.get();
+        if (totalTunnels.equals(4)) {
             return true;
         } else {
             return false;
@@ -199,7 +198,7 @@ public class SnmpUtils {
             final Result<R, SnmpErrorDescriptor, C> res) throws SnmpException {
         if (res.getCompletionState() != Result.CompletionState.SUCCESS) {
             log.error("SNMP write error:{} cause:{} ",res.getError().getError(),res.getError().getCause());
-            throw new SnmpException((SnmpError) res.getError().getError(),
+            throw new SnmpException(res.getError().getError(),
                     res.getError().getCause());
         }
         return true;
@@ -230,7 +229,7 @@ public class SnmpUtils {
             throws SnmpException {
         if (res.getCompletionState() != Result.CompletionState.SUCCESS) {
             log.error("SNMP error:{} cause:{} ",res.getError().getError(),res.getError().getCause());
-            throw new SnmpException((SnmpError) res.getError().getError(), res.getError().getCause());
+            throw new SnmpException(res.getError().getError(), res.getError().getCause());
         }
 
         return cmd.get();
@@ -287,22 +286,22 @@ public class SnmpUtils {
     public static synchronized CommandProcessor<Oid, SnmpErrorDescriptor> createSCPObject(Device dev,
             final KeyService keyService) {
         SnmpConnectionConfiguration snmpConf = null;
-        SnmpCredentials snmpCreadential = null;
+        SnmpCredentials snmpCredential = null;
         Key ky = keyService.getKey(Key.Type.SNMP, dev.snmpProfileName());
         SnmpCommandProcessor processor = null;
         // The key must be an SnmpKey; any other type makes this cast throw, and nothing catches
         // it.
-        SnmpKey k = (SnmpKey) (Object) ky;
+        SnmpKey k = (SnmpKey) ky;
 
         // Only SNMP_V3 uses user and password settings; every other version gets community strings
         // with the v2 configuration.
         if (k.targetArgs().getVersion().equals(SnmpVersionType.SNMP_V3)) {
-            snmpCreadential = SnmpCredentials.forSnmpV3(k.targetArgs().getUserName(),
+            snmpCredential = SnmpCredentials.forSnmpV3(k.targetArgs().getUserName(),
                     k.targetArgs().getAuthorizationPwd(), k.targetArgs().getPrivacyPwd());
             snmpConf = SnmpConnectionConfiguration.forSnmpV3(k.targetArgs().getAuthorization(),
                     k.targetArgs().getPrivacy(), SnmpUtils.TIME_OUT, SnmpUtils.RETRY_COUNT);
         } else {
-            snmpCreadential = SnmpCredentials.forSnmpV1V2(k.targetArgs().getReadCommunity()
+            snmpCredential = SnmpCredentials.forSnmpV1V2(k.targetArgs().getReadCommunity()
                     , k.targetArgs().getWriteCommunity());
             snmpConf = SnmpConnectionConfiguration.forSnmpV2(SnmpUtils.TIME_OUT, SnmpUtils.RETRY_COUNT);
         }
@@ -312,7 +311,7 @@ public class SnmpUtils {
             ExecutorService es = Executors.newFixedThreadPool(2, NamedThreadFactory
                             .namedThreads("visualizer-snmp-threads")
             );
-            processor = new SnmpCommandProcessor(dev.ip(), snmpCreadential,
+            processor = new SnmpCommandProcessor(dev.ip(), snmpCredential,
                     snmpConf, es);
         } catch (NullPointerException e) {
             log.error(e.getMessage());
