@@ -106,10 +106,10 @@ public class HpSnmpMirrorCodecs {
                 int totalBitPosition = ((octet-1) * 8) + bitInOctet;
                 bs.set(totalBitPosition);
             }
-            // toByteArray() drops trailing zero bytes, and the highest bit is 4095, so temp is at
-            // most 512 long and fits the copy.
-            byte[] temp = bs.toByteArray();
-            System.arraycopy(temp, 0, byteArray, 0,temp.length);
+            // toByteArray() drops trailing zero bytes, and the highest bit is 4095, so bitSetBytes
+            // is at most 512 long and fits the copy.
+            byte[] bitSetBytes = bs.toByteArray();
+            System.arraycopy(bitSetBytes, 0, byteArray, 0,bitSetBytes.length);
             return byteArray;
         }
         public List<Integer> getVlans() {
@@ -123,8 +123,8 @@ public class HpSnmpMirrorCodecs {
             // size() is the BitSet capacity, which may exceed the input length. The extra chunks
             // have no set bits and add nothing.
             for (int i = 0;i<vBitSet.size();i+=8) {
-                BitSet bsTemp = vBitSet.get(i, i+8);
-                for (int j = bsTemp.nextSetBit(0); j >= 0; j = bsTemp.nextSetBit(j+1)) {
+                BitSet octetBits = vBitSet.get(i, i+8);
+                for (int j = octetBits.nextSetBit(0); j >= 0; j = octetBits.nextSetBit(j+1)) {
                     
                     // This inverts getBytes(). Bit j=7 of octet k is port k*8+1, and j=0 is port
                     // k*8+8.

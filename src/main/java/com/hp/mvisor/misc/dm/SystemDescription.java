@@ -83,12 +83,12 @@ public class SystemDescription {
                 dvend = DeviceVendor.HP;
             }
             String jn = m.group(2);
-            String temp = m.group(3);
+            String modelBeforeSwitch = m.group(3);
             String model = m.group(4);
             String fwver = m.group(5);
             
             if (model.equalsIgnoreCase("Switch")) {
-                model = temp;
+                model = modelBeforeSwitch;
             }
             // Checked after the Switch rewrite, so a group 3 of "Stack" also ends up as the
             // product number.
