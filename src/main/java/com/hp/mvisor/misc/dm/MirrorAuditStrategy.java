@@ -53,12 +53,12 @@ public class MirrorAuditStrategy implements AuditStrategy {
 					String[] ruleString = AclTranslator.translate(filter, drv);
 					String packetClass = drv.createPacketClassifier(sessionId,
 							ruleString, scp, timeout);
-					String mirrorPoilcy = drv.createMirrorPolicy(sessionId,
+					String mirrorPolicy = drv.createMirrorPolicy(sessionId,
 							packetClass, scp, timeout);
 					List<Integer> portList = new ArrayList<Integer>();
 					portList.add((int)filter.inPort().toLong());
 					drv.enableMirrorPolicyOnPorts(sessionId, portList,
-							mirrorPoilcy, scp, timeout);
+							mirrorPolicy, scp, timeout);
 				}
 				// A filter is marked ACTIVE only after its own steps succeed. Filters handled
 				// before a later failure keep ACTIVE.

@@ -48,7 +48,7 @@ public class OFAuditStrategy implements AuditStrategy {
 		sdrv.setLogger(log);
 		odrv.setLogger(log);
 		int totalfailure = 0;
-		Set<Filter> filter = config.filterRule();
+		Set<Filter> filters = config.filterRule();
 		log.info("inside create Service Insertion capture session");
 		try {
 			log.debug("Config capture session device IP:{}",
@@ -64,7 +64,7 @@ public class OFAuditStrategy implements AuditStrategy {
 
 			// proprietary-mib and flows
 			// Filters are mapped to FlowMods
-			for (Filter fil : filter) {
+			for (Filter fil : filters) {
 				try {
 					OfmFlowMod flowMod = OfTranslator
 							.constructOfmFlowMod(fil, tunnelIndex,
@@ -100,7 +100,7 @@ public class OFAuditStrategy implements AuditStrategy {
 
 			}
 			// No flow was pushed: the finally block removes the tunnel, and the tap failed.
-			if (filter.size() == totalfailure) {
+			if (filters.size() == totalfailure) {
 				throw new SnmpException(SnmpError.UNKNOWN_ERROR, new Throwable("No flow of the capture could be pushed"));
 			}
 		} catch (SnmpException e) {
@@ -111,7 +111,7 @@ public class OFAuditStrategy implements AuditStrategy {
 			// The tunnel is removed only when every filter failed. An empty filter set also
 			// matches (0 == 0), so its tunnel is deleted right after creation. If tunnel creation
 			// itself threw, the count is 0, so for a non-empty set nothing is deleted.
-			if (filter.size() == totalfailure) { // TODO : fine tune this
+			if (filters.size() == totalfailure) { // TODO : fine tune this
 													// condition
 				try {
 					log.info("Deleting the tunnel");
@@ -137,9 +137,9 @@ public class OFAuditStrategy implements AuditStrategy {
 
 		try {
 			log.info("Deleting session on device started");
-			Set<Filter> filter = config.filterRule();
+			Set<Filter> filters = config.filterRule();
 			int removedCount = 0;
-			for (Filter fil : filter) {
+			for (Filter fil : filters) {
 				try {
 					// Removal uses a strict delete with tunnel index 0, and the flow is sent the
 					// same way it was added.
@@ -167,7 +167,7 @@ public class OFAuditStrategy implements AuditStrategy {
 			}
 			// The tunnel is kept unless every flow was removed. An empty filter set counts as all
 			// removed.
-			if (removedCount != filter.size()) {
+			if (removedCount != filters.size()) {
 				log.info("flow removal failed . hence not attempting to delete tunnel");
 				return;
 			}
