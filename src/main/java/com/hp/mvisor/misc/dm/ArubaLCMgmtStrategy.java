@@ -136,7 +136,7 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
 			String portName = "tunnel"+config.tapDest().tapSrcUdpPort();
 			ifindex = driver.ofDriver().getTunnelIfIndex(portName,dev.dpid());
 			OFDriver odrv = driver.ofDriver();
-			int totalfailure = 0;
+			int removedCount = 0;
 			Set<Filter> filter = config.filterRule();
 			for (Filter fil : filter){
 				try {
@@ -152,7 +152,7 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
 	
 					log.info("The flow pushed of length: {}", flowMod.length());
 					fil.setStatus(MonitorState.INACTIVE.name());
-					totalfailure++;
+					removedCount++;
 				} catch (IllegalArgumentException e) {
 					log.error("Error while pushing the flow {}",e);				
 				} catch (IllegalStateException e) {
@@ -163,7 +163,7 @@ public class ArubaLCMgmtStrategy implements DeviceMgmtStrategy {
 					log.error("Error while pushing the flow {}",e);
 				}		    		
 			}
-			if (totalfailure != filter.size()) {
+			if (removedCount != filter.size()) {
 				log.info("flow removal failed . hence not attempting to delete tunnel");
 				return;
 			}

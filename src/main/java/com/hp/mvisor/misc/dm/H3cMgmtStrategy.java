@@ -254,8 +254,8 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
      * ifIndex 42 matches an output port equal to BigPortNumber.valueOf(42). createTap maps this to
      * DeviceNotSupportedException.
      */
-    private void   checkIsTunnelIfIndexInUse( List<MBodyFlowStats> fstas , long ifIndex) throws OpenflowException{
-        for( MBodyFlowStats fs : fstas){
+    private void   checkIsTunnelIfIndexInUse( List<MBodyFlowStats> flowStats , long ifIndex) throws OpenflowException{
+        for( MBodyFlowStats fs : flowStats){
             log.info("PRIORITY {}" , fs.getPriority());
             
             if( fs.getPriority() == FORWARD_FLOW_PRIORITY || fs.getPriority() == REVERSE_FLOW_PRIORITY){
