@@ -138,7 +138,7 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
 
     @Override
     public void deleteTap(DeviceMonitorConfig config, Device dev) {
-        // Step 1: Remove the OF-flow programmed on the device.
+        // Remove the OF-flow programmed on the device.
         try {
             log.info("Deleting session on device started");
             Set<Filter> filter = config.filterRule();

@@ -8,11 +8,9 @@ import com.hp.of.lib.instr.Action;
 import com.hp.of.lib.instr.ActionFactory;
 import com.hp.of.lib.instr.ActionType;
 import com.hp.of.lib.instr.InstrMutableAction;
-import com.hp.of.lib.instr.Instruction;
 import com.hp.of.lib.instr.InstructionFactory;
 import com.hp.of.lib.instr.InstructionType;
 import com.hp.of.lib.match.FieldFactory;
-import com.hp.of.lib.match.Match;
 import com.hp.of.lib.match.MatchFactory;
 import com.hp.of.lib.match.MutableMatch;
 import com.hp.of.lib.match.OxmBasicFieldType;
@@ -74,7 +72,7 @@ public class OfTranslator {
                 mutIns.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, BigPortNumber.valueOf(tunnelIndex)));
             }
             mutIns.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, Port.NORMAL));
-            flowMod.addInstruction((Instruction) mutIns.toImmutable());
+            flowMod.addInstruction(mutIns.toImmutable());
         } else {
             if (tunnelIndex != 0) {
                 flowMod.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, BigPortNumber.valueOf(tunnelIndex)));
@@ -89,7 +87,7 @@ public class OfTranslator {
         isEthTypeSet = addL3MatchFields(match, ruleFilter, pv);
         addL4MatchFields(match, ruleFilter, isEthTypeSet, pv);
 
-        flowMod.match((Match) match.toImmutable());
+        flowMod.match(match.toImmutable());
         return (OfmFlowMod) flowMod.toImmutable();
 
     }
@@ -122,13 +120,13 @@ public class OfTranslator {
                     InstructionType.APPLY_ACTIONS);
             if (tunnelIndex != 0) {
                 mutIns.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, BigPortNumber.valueOf(tunnelIndex)));
-                flowMod.addInstruction((Instruction) mutIns.toImmutable());
+                flowMod.addInstruction(mutIns.toImmutable());
             } 
             
             InstrMutableAction mutwriteIns = InstructionFactory.createMutableInstruction(pv,
                     InstructionType.WRITE_ACTIONS);
             mutwriteIns.addAction(ActionFactory.createAction(pv, ActionType.OUTPUT, Port.NORMAL));
-            flowMod.addInstruction((Instruction) mutwriteIns.toImmutable());
+            flowMod.addInstruction(mutwriteIns.toImmutable());
 
         } else {
             if (tunnelIndex != 0) {
@@ -143,7 +141,7 @@ public class OfTranslator {
         isEthTypeSet = addL3MatchFields(match, ruleFilter, pv);
         addL4MatchFields(match, ruleFilter, isEthTypeSet, pv);
 
-        flowMod.match((Match) match.toImmutable());
+        flowMod.match(match.toImmutable());
 
         return (OfmFlowMod) flowMod.toImmutable();
     }

@@ -96,8 +96,8 @@ public class OvsMgmtStrategy implements DeviceMgmtStrategy {
             DataPathId bridgeAccessId = null;
             // The bridge is chosen from the dpid of the first filter in set iteration order. The
             // device dpid is used when the set is empty or that dpid is null.
-            for (Iterator iterator = filter.iterator(); iterator.hasNext();) {
-                Filter fl = (Filter) iterator.next();
+            for (Iterator<Filter> iterator = filter.iterator(); iterator.hasNext();) {
+                Filter fl = iterator.next();
                 bridgeAccessId = fl.dpid();
                 break;
             }

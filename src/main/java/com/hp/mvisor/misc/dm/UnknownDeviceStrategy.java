@@ -55,9 +55,7 @@ public class UnknownDeviceStrategy implements DeviceMgmtStrategy {
     @Override
     public Set<PacketFilterType> getSupportedFilterTypes(Device dev) {
         // Always a new, empty set, so no filter type is offered.
-        Set<PacketFilterType> filters = new HashSet<PacketFilterType>();
-        
-        return filters;
+        return new HashSet<PacketFilterType>();
     }
 
     /**
