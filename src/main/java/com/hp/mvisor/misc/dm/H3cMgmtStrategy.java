@@ -138,7 +138,7 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
 
     @Override
     public void deleteTap(DeviceMonitorConfig config, Device dev) {
-        // Step 1: Remove the OF-flow programmed on the device.
+        // Remove the OF-flow programmed on the device.
         try {
             log.info("Deleting session on device started");
             Set<Filter> filter = config.filterRule();
@@ -254,8 +254,8 @@ public class H3cMgmtStrategy implements DeviceMgmtStrategy {
      * ifIndex 42 matches an output port equal to BigPortNumber.valueOf(42). createTap maps this to
      * DeviceNotSupportedException.
      */
-    private void   checkIsTunnelIfIndexInUse( List<MBodyFlowStats> fstas , long ifIndex) throws OpenflowException{
-        for( MBodyFlowStats fs : fstas){
+    private void   checkIsTunnelIfIndexInUse( List<MBodyFlowStats> flowStats , long ifIndex) throws OpenflowException{
+        for( MBodyFlowStats fs : flowStats){
             log.info("PRIORITY {}" , fs.getPriority());
             
             if( fs.getPriority() == FORWARD_FLOW_PRIORITY || fs.getPriority() == REVERSE_FLOW_PRIORITY){
